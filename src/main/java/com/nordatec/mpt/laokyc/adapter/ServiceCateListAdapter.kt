@@ -1,0 +1,39 @@
+package com.nordatec.mpt.laokyc.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import com.nordatec.mpt.laokyc.R
+import com.nordatec.mpt.laokyc.model.ServiceCateModel
+import com.squareup.picasso.Picasso
+
+import java.util.ArrayList
+
+class ServiceCateListAdapter( val array_menu: ArrayList<ServiceCateModel> , val context: FragmentActivity? ) : RecyclerView.Adapter<ViewHolderServiceCate>() {
+
+    override fun onBindViewHolder(p0: ViewHolderServiceCate, position: Int) {
+
+        val title = array_menu.get(position).title
+        val image = array_menu.get(position).image
+
+        // Only a non-null image is requested, and it is loaded at its own size, with no resize.
+        if(image != null){
+            Picasso.get().load(image).into(p0.iv_service_cate_main)
+        }
+        // A null title clears the text of a recycled row.
+        p0.tv_service_cate_title?.setText(title)
+
+    }
+
+    override fun getItemCount(): Int {
+        return array_menu!!.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderServiceCate {
+        val v = LayoutInflater.from(context).inflate(R.layout.card_service_cate_item, parent,false)
+        return ViewHolderServiceCate(v)
+    }
+}

@@ -1,0 +1,632 @@
+package com.nordatec.mpt.laokyc.simreg.sqlite;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DBSQLite {
+    private static Context mContext;
+
+    public static boolean saveTextNumber(String numberPlate) {
+        PayloadNumber.deleteAll(PayloadNumber.class);
+        PayloadNumber e = new PayloadNumber();
+        e.setTextNumber(numberPlate);
+        boolean b = false;
+        try{
+            e.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadNumber getTextNumber() {
+        PayloadNumber n = PayloadNumber.first(PayloadNumber.class);
+        return n;
+    }
+
+    public static boolean saveImageUrlTextNumber(String imgList) {
+        PayloadTextNumber.deleteAll(PayloadTextNumber.class);
+        PayloadTextNumber e = new PayloadTextNumber();
+        e.setImageTextNumber(imgList);
+        boolean b = false;
+        try{
+            e.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadTextNumber getImageUrlTextNumber() {
+        PayloadTextNumber n = PayloadTextNumber.first(PayloadTextNumber.class);
+        return n;
+    }
+
+    public static boolean saveRemember(String username, String password, String checkbox) {
+        PayloadRemember.deleteAll(PayloadRemember.class);
+        PayloadRemember e = new PayloadRemember();
+        e.setUsernameRemember(username);
+        e.setPasswordRemember(password);
+        e.setFlgRemember(checkbox);
+        boolean b = false;
+        try{
+            e.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadRemember getRemeber() {
+        PayloadRemember n = PayloadRemember.first(PayloadRemember.class);
+        return n;
+    }
+
+    public static boolean saveToken(String tokenType, String accessToken, String username, String expireDate, String password, String pincode) {
+        PayloadToken.deleteAll(PayloadToken.class);
+        PayloadToken t = new PayloadToken();
+        t.setTokenType(tokenType);
+        t.setAccessToken(accessToken);
+        t.setUsername(username);
+        t.setExpireDate(expireDate);
+        t.setPassword(password);
+        t.setPincode(pincode);
+
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadToken getToken() {
+        PayloadToken n = PayloadToken.first(PayloadToken.class);
+        return n;
+    }
+
+    public static boolean saveDeviceInfo(String deviceInfo) {
+        PayloadDevice.deleteAll(PayloadDevice.class);
+        PayloadDevice d = new PayloadDevice();
+        d.setDeviceInfo(deviceInfo);
+        boolean b = false;
+        try{
+            d.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadDevice getDeviceInfo() {
+        PayloadDevice n = PayloadDevice.first(PayloadDevice.class);
+        return n;
+    }
+
+    public static boolean saveRotate(String cameraType) {
+        PayloadRotate.deleteAll(PayloadRotate.class);
+        PayloadRotate t = new PayloadRotate();
+        t.setmCameraType(cameraType);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadRotate getRotate() {
+        PayloadRotate n = PayloadRotate.first(PayloadRotate.class);
+        return n;
+    }
+
+    public static boolean saveOCR(String enableText, String enableFace) {
+        PayloadOCR.deleteAll(PayloadOCR.class);
+        PayloadOCR t = new PayloadOCR();
+        t.setmEnableText(enableText);
+        t.setmEnableFace(enableFace);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadOCR getOCR() {
+        PayloadOCR n = PayloadOCR.first(PayloadOCR.class);
+        return n;
+    }
+
+    public static boolean saveRegisterType(String registerTypeID, String registerTypeName ) {
+        PayloadRegister.deleteAll(PayloadRegister.class);
+        PayloadRegister t = new PayloadRegister();
+        t.setRegisterTypeID(registerTypeID);
+        t.setRegisterTypeName(registerTypeName);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadRegister getRegisterType() {
+        PayloadRegister n = PayloadRegister.first(PayloadRegister.class);
+        return n;
+    }
+
+    public static boolean saveOperatorType(String operatorType, String operatorName,String operatorPhoto ) {
+        PayloadOperator.deleteAll(PayloadOperator.class);
+        PayloadOperator t = new PayloadOperator();
+        t.setOperatorID(operatorType);
+        t.setOperatorName(operatorName);
+        t.setOperatorPhoto(operatorPhoto);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadOperator getOperatorType() {
+        PayloadOperator n = PayloadOperator.first(PayloadOperator.class);
+        return n;
+    }
+
+    public static boolean saveChooseSIM(String operator, String registerType, String SIMType ) {
+        PayloadChooseSIM.deleteAll(PayloadChooseSIM.class);
+        PayloadChooseSIM t = new PayloadChooseSIM();
+        t.setOperatorID(operator);
+        t.setRegisterTypeID(registerType);
+        t.setSIMType(SIMType);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadChooseSIM getChooseSIM() {
+        PayloadChooseSIM n = PayloadChooseSIM.first(PayloadChooseSIM.class);
+        return n;
+    }
+
+    public static boolean saveURLFace(String urlImageFace) {
+        PayloadURLImageFace.deleteAll(PayloadURLImageFace.class);
+        PayloadURLImageFace t = new PayloadURLImageFace();
+        t.setURLImageFace(urlImageFace);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadURLImageFace getURLFace() {
+        PayloadURLImageFace n = PayloadURLImageFace.first(PayloadURLImageFace.class);
+        return n;
+    }
+
+    public static boolean saveURLDocment(String urlImageFace) {
+        PayloadURLImageDoc.deleteAll(PayloadURLImageDoc.class);
+        PayloadURLImageDoc t = new PayloadURLImageDoc();
+        t.setURLImageDoc(urlImageFace);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadURLImageDoc getURLDoc() {
+        PayloadURLImageDoc n = PayloadURLImageDoc.first(PayloadURLImageDoc.class);
+        return n;
+    }
+
+    public static boolean saveResultMessage(String message) {
+        PayloadResultMessage.deleteAll(PayloadResultMessage.class);
+        PayloadResultMessage t = new PayloadResultMessage();
+        t.setMessage(message);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadResultMessage getResultMessage() {
+        PayloadResultMessage n = PayloadResultMessage.first(PayloadResultMessage.class);
+        return n;
+    }
+
+    public static boolean saveDataReview(String firstName, String surname, String number, String registerType, String operator, String register, String operatorPhoto) {
+        PayloadSaveDataReview.deleteAll(PayloadSaveDataReview.class);
+        PayloadSaveDataReview t = new PayloadSaveDataReview();
+        t.setFirstName(firstName);
+        t.setSurename(surname);
+        t.setNumber(number);
+        t.setRegisterID(registerType);
+        t.setRegisterName(operator);
+        t.setRegisterID(register);
+        t.setOperatorPhoto(operatorPhoto);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadSaveDataReview getDataReviewMessage() {
+        PayloadSaveDataReview n = PayloadSaveDataReview.first(PayloadSaveDataReview.class);
+        return n;
+    }
+
+    public static boolean saveDataOffline(String name, String surname, String number, String urlPhone , String urlSelfie, String urlDocument, String operator, String regType, String simType, String Latitude, String Longtitude, String deviceName, String osVersion, String result) {
+        PayloadSubscriber t = new PayloadSubscriber();
+        t.setName(name);
+        t.setSurname(surname);
+        t.setPhone(number);
+        t.setPhonephoto(urlPhone);
+        t.setMyphoto(urlSelfie);
+        t.setDocumentphoto(urlDocument);
+        t.setOperatorid(operator);
+        t.setRegistertype(regType);
+        t.setSimtype(simType);
+        t.setLatitude(Latitude);
+        t.setLongitude(Longtitude);
+        t.setDevicename(deviceName);
+        t.setOsversion(osVersion);
+        t.setRemark(result);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static ArrayList<PayloadSubscriber> getDataOffline() {
+        ArrayList<PayloadSubscriber> list = new ArrayList<>();
+        list.addAll(PayloadSubscriber.listAll(PayloadSubscriber.class, "id desc"));
+        return list;
+    }
+    public static ArrayList<PayloadSubscriber> getDataOfflineWherePhone(String phoneNumber) {
+        ArrayList<PayloadSubscriber> list = new ArrayList<>();
+        list.addAll(PayloadSubscriber.find(PayloadSubscriber.class, "phone = ?",  phoneNumber));
+        return list;
+    }
+
+    public static void deleteAllDataOfflineWhereArg(String phone) {
+        PayloadSubscriber.deleteAll(PayloadSubscriber.class, "phone = ?",  phone);
+    }
+
+    public static void updateDataOfflineWhereArg(String phone, String result) {
+        List<PayloadSubscriber> subscribers = PayloadSubscriber.find(PayloadSubscriber.class, "phone = ?",  phone);
+        PayloadSubscriber subscriber = subscribers.get(0);
+        subscriber.setRemark(result);
+        subscriber.update();
+    }
+
+    public static void deleteAllDataOffline() {
+        PayloadSubscriber.deleteAll(PayloadSubscriber.class);
+    }
+
+    public static boolean saveModeUse(String flgMode) {
+        PayloadMode.deleteAll(PayloadMode.class);
+        PayloadMode t = new PayloadMode();
+        t.setModeUse(flgMode);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadMode getModeUse() {
+        PayloadMode n = PayloadMode.first(PayloadMode.class);
+        return n;
+    }
+
+    public static boolean saveFlagCamera(String numberCard, String selfie, String document) {
+        PayloadFlgCamera.deleteAll(PayloadFlgCamera.class);
+        PayloadFlgCamera t = new PayloadFlgCamera();
+        t.setmEnableNumber(numberCard);
+        t.setmEnableSelfie(selfie);
+        t.setmEnableDocument(document);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadFlgCamera getFlagCamera() {
+        PayloadFlgCamera n = PayloadFlgCamera.first(PayloadFlgCamera.class);
+        return n;
+    }
+
+    public static boolean saveFlagHomeButton(String flagHome) {
+        PayloadHomeButton.deleteAll(PayloadHomeButton.class);
+        PayloadHomeButton t = new PayloadHomeButton();
+        t.setHomeFlag(flagHome);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadHomeButton getFlagHomeButton() {
+        PayloadHomeButton n = PayloadHomeButton.first(PayloadHomeButton.class);
+        return n;
+    }
+
+    public static boolean saveRememberOperator(String name, String pass, String operator, String status) {
+        PayloadRememberOperator t = new PayloadRememberOperator();
+        t.setUserName(name);
+        t.setPassword(pass);
+        t.setOperatorName(operator);
+        t.setStatus(status);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static ArrayList<PayloadRememberOperator> getDataRememberOperator() {
+        ArrayList<PayloadRememberOperator> list = new ArrayList<>();
+        list.addAll(PayloadRememberOperator.listAll(PayloadRememberOperator.class));
+        return list;
+    }
+
+    public static ArrayList<PayloadRememberOperator> getDataRememberOperatorWhere(String operatorName) {
+        ArrayList<PayloadRememberOperator> list = new ArrayList<>();
+        list.addAll(PayloadRememberOperator.find(PayloadRememberOperator.class, "OPERATOR_NAME = ? ",  operatorName));
+        return list;
+    }
+
+    public static void deleteAllRememberOperatorWhereArg(String operatorName) {
+        PayloadRememberOperator.deleteAll(PayloadRememberOperator.class, "OPERATOR_NAME = ?",  operatorName);
+    }
+
+    public static ArrayList<PayloadRememberOperator> getDataRememberUsernameWhere(String username) {
+        ArrayList<PayloadRememberOperator> list = new ArrayList<>();
+        list.addAll(PayloadRememberOperator.find(PayloadRememberOperator.class, "USER_NAME = ? ",  username));
+        return list;
+    }
+
+    public static void deleteAllRememberOperatorUsernameWhereArg(String username) {
+        PayloadRememberOperator.deleteAll(PayloadRememberOperator.class, "USER_NAME = ?",  username);
+    }
+
+    public static boolean saveClaimToken(String allClaim, String accessToken, String msisdn) {
+        PayloadClaimToken.deleteAll(PayloadClaimToken.class);
+        PayloadClaimToken t = new PayloadClaimToken();
+        t.setAllClaims(allClaim);
+        t.setAccessToken(accessToken);
+        t.setMsisdn(msisdn);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadClaimToken getClaimToken() {
+        PayloadClaimToken n = PayloadClaimToken.first(PayloadClaimToken.class);
+        return n;
+    }
+
+    public static boolean saveFlgLogin(String flg) {
+        PayloadFlgLogin.deleteAll(PayloadFlgLogin.class);
+        PayloadFlgLogin t = new PayloadFlgLogin();
+        t.setFlg(flg);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadFlgLogin getFlgLogin() {
+        PayloadFlgLogin n = PayloadFlgLogin.first(PayloadFlgLogin.class);
+        return n;
+    }
+
+    public static boolean saveFlgEditProfile(String flg) {
+        PayloadFlgEditProfile.deleteAll(PayloadFlgEditProfile.class);
+        PayloadFlgEditProfile t = new PayloadFlgEditProfile();
+        t.setFlg(flg);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadFlgEditProfile getFlgEditProfile() {
+        PayloadFlgEditProfile n = PayloadFlgEditProfile.first(PayloadFlgEditProfile.class);
+        return n;
+    }
+
+    public static boolean saveFlgLabor(String flg) {
+        PayloadLaborStatus.deleteAll(PayloadLaborStatus.class);
+        PayloadLaborStatus t = new PayloadLaborStatus();
+        t.setFlg(flg);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadLaborStatus getFlgLabor() {
+        PayloadLaborStatus n = PayloadLaborStatus.first(PayloadLaborStatus.class);
+        return n;
+    }
+
+    public static boolean saveFlgLang(String flg) {
+        PayloadFlgLang.deleteAll(PayloadFlgLang.class);
+        PayloadFlgLang t = new PayloadFlgLang();
+        t.setFlg(flg);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadFlgLang getFlgLang() {
+        PayloadFlgLang n = PayloadFlgLang.first(PayloadFlgLang.class);
+        return n;
+    }
+
+    public static boolean saveNames(String firstName, String surName) {
+        PayloadNames.deleteAll(PayloadNames.class);
+        PayloadNames t = new PayloadNames();
+        t.setFirstName(firstName);
+        t.setSurName(surName);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadNames getNames() {
+        PayloadNames n = PayloadNames.first(PayloadNames.class);
+        return n;
+    }
+
+    public static boolean saveSymtom(String name) {
+        PayloadCovidStatus.deleteAll(PayloadCovidStatus.class);
+        PayloadCovidStatus t = new PayloadCovidStatus();
+        t.setName(name);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadCovidStatus getSymtom() {
+        PayloadCovidStatus n = PayloadCovidStatus.first(PayloadCovidStatus.class);
+        return n;
+    }
+
+    public static boolean saveFlgRegisterLaoKYC(String flg) {
+        PayloadFlgRegisterLaoKYC.deleteAll(PayloadFlgRegisterLaoKYC.class);
+        PayloadFlgRegisterLaoKYC t = new PayloadFlgRegisterLaoKYC();
+        t.setFlg(flg);
+        boolean b = false;
+        try{
+            t.save();
+            b = true;
+        }catch (Exception ex){
+            ex.getMessage();
+            b = false;
+        }
+        return b;
+    }
+
+    public static PayloadFlgRegisterLaoKYC getFlgRegisterLaoKYC() {
+        PayloadFlgRegisterLaoKYC n = PayloadFlgRegisterLaoKYC.first(PayloadFlgRegisterLaoKYC.class);
+        return n;
+    }
+
+}
