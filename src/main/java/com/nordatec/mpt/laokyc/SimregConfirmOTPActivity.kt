@@ -156,14 +156,14 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
                 val modelOTPConfirm: ModelConfirmOTP =   Gson().fromJson(dataModelConfirmOTP, ModelConfirmOTP::class.java)
                 // The server code is compared as a string. "200" opens the dashboard, "9004" is
                 // shown as an OTP timeout, and any other code shows the server's Message text.
-                if (modelOTPConfirm.Code == "200"){
+                if (modelOTPConfirm.code == "200"){
                     var msg:String? = null
                     var code:String? = null
                     // Data may be absent even when the code is "200". The dashboard then receives
                     // null for message_simreg and code_simreg.
-                    if(modelOTPConfirm.Data != null){
-                        msg = modelOTPConfirm.Data!!.Message
-                        code = modelOTPConfirm.Data!!.Code
+                    if(modelOTPConfirm.data != null){
+                        msg = modelOTPConfirm.data!!.message
+                        code = modelOTPConfirm.data!!.code
                     }
                     // This assigns the activity's own intent property, so intent.extras read later
                     // in this activity will come from the dashboard intent, not the launching one.
@@ -179,7 +179,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
                     intent.putExtra("allClaims", _ClaimToken)
                     startActivity(intent)
 
-                }else if (modelOTPConfirm.Code == "9004"){
+                }else if (modelOTPConfirm.code == "9004"){
                     if(_lang=="en"){
                         dialog.showKAlertDialog("OTP request timeout","warning")
                     }else if (_lang=="la"){
@@ -193,7 +193,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
 
                 }else
                 {
-                    dialog.showKAlertDialog(modelOTPConfirm.Message,"warning")
+                    dialog.showKAlertDialog(modelOTPConfirm.message,"warning")
 
 
                 }
@@ -294,7 +294,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
 
                 // "6009" is treated as a successful resend and "6007" shows the server message.
                 // Any other code only dismisses the progress dialog, with no alert.
-                if (modelRequestOTP.Code == "6009"){
+                if (modelRequestOTP.code == "6009"){
 
                         if(_lang=="en"){
                             dialog.showKAlertDialog("OTP sent successfully", "success")
@@ -308,9 +308,9 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
 
 
 
-                }else if (modelRequestOTP.Code == "6007"){
+                }else if (modelRequestOTP.code == "6007"){
        
-                    dialog.showKAlertDialog(modelRequestOTP.Message,"warning")
+                    dialog.showKAlertDialog(modelRequestOTP.message,"warning")
 
                 }
 

@@ -52,7 +52,7 @@ class CardFragment : Fragment() {
      * Packs the number, both tokens and the language under the keys that onCreateView reads from
      * the arguments.
      */
-    fun newInstance(msisdn: String, claimToken: String, access_token: String, lang: String): CardFragment {
+    fun newInstance(msisdn: String?, claimToken: String?, access_token: String?, lang: String?): CardFragment {
         val fragment = CardFragment()
 
         val bundle = Bundle()

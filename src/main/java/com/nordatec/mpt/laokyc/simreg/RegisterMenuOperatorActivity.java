@@ -42,18 +42,18 @@ public class RegisterMenuOperatorActivity extends LocalizationActivity {
         // The fragment is added only on first creation, because after recreation the fragment
         // manager restores it and another add would stack a duplicate.
         if(savedInstanceState == null){
-            getSupportFragmentManager().beginTransaction().add(R.id_2.contentContainerRegisterMenuOperator, RegisterMenuOperatorFragment.newInstance(_phone, _PhonenumberMain, _AccessToken)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainerRegisterMenuOperator, RegisterMenuOperatorFragment.newInstance(_phone, _PhonenumberMain, _AccessToken)).commit();
         }
     }
 
     private void initInstance() {
         _lang = getCurrentLanguage().toString();
 
-        navigationViewMenu = (BottomNavigationView) findViewById(R.id_2.navigationViewMenuRegisterMenuOperator);
+        navigationViewMenu = (BottomNavigationView) findViewById(R.id.navigationViewMenuRegisterMenuOperator);
         navigationViewMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                if(item.getItemId() == R.id_2.navigation_manual){
+                if(item.getItemId() == R.id.navigation_manual){
                     Intent intent = new Intent(RegisterMenuOperatorActivity.this, WebViewJavaActivity.class);
                     intent.putExtra("link", "https://simreg.gov.la/LaoKYC");
                     // The title follows the current language. For any language other than these

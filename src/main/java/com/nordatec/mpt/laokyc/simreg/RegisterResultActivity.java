@@ -38,13 +38,13 @@ public class RegisterResultActivity extends LocalizationActivity {
         if(savedInstanceState == null){
             // The fragment is added only on first creation so recreation does not stack a second
             // copy.
-            getSupportFragmentManager().beginTransaction().add(R.id_2.contentContainerRegisterResult, RegisterResultFragment.newInstance(_Code, _Message, _Number, _PhonenumberMain, _AccessToken, _lang)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainerRegisterResult, RegisterResultFragment.newInstance(_Code, _Message, _Number, _PhonenumberMain, _AccessToken, _lang)).commit();
         }
     }
 
     private void initInstance() {
-        toolbar_register_result = (Toolbar) findViewById(R.id_2.toolbar_register_result);
-        toolbar_title_register_result = (TextView) findViewById(R.id_2.toolbar_title_register_result);
+        toolbar_register_result = (Toolbar) findViewById(R.id.toolbar_register_result);
+        toolbar_title_register_result = (TextView) findViewById(R.id.toolbar_title_register_result);
         // This title is fixed in Lao whatever the current language.
         toolbar_title_register_result.setText("ແຈ້ງຜົນການຂຶ້ນທະບຽນຊິມ");
         setSupportActionBar(toolbar_register_result);

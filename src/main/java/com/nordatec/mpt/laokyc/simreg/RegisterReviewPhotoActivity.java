@@ -51,13 +51,13 @@ public class RegisterReviewPhotoActivity extends LocalizationActivity {
         initInstance();
         // The fragment is added only on first creation so recreation does not stack a second copy.
         if(savedInstanceState == null){
-            getSupportFragmentManager().beginTransaction().add(R.id_2.contentContainerReviewPhoto, RegisterReviewPhotoFragment.newInstance(_TextNumber, OperatorID, RegisterTypeID, _SIMType, ImageFace, ImageDocument, _PhonenumberMain, _AccessToken)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainerReviewPhoto, RegisterReviewPhotoFragment.newInstance(_TextNumber, OperatorID, RegisterTypeID, _SIMType, ImageFace, ImageDocument, _PhonenumberMain, _AccessToken)).commit();
         }
     }
 
     private void initInstance() {
-        toolbar_review_photo = findViewById(R.id_2.toolbar_review_photo);
-        toolbar_title_review_photo = findViewById(R.id_2.toolbar_title_review_photo);
+        toolbar_review_photo = findViewById(R.id.toolbar_review_photo);
+        toolbar_title_review_photo = findViewById(R.id.toolbar_title_review_photo);
         // Only en, la, zh and vn set a title. Other languages keep the layout's text.
         if (_lang.equalsIgnoreCase("en")) toolbar_title_review_photo.setText("Document Review");
         else if (_lang.equalsIgnoreCase("la")) toolbar_title_review_photo.setText("ລີວິວເອກະສານ");
