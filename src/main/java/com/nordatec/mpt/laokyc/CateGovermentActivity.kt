@@ -17,6 +17,7 @@ import com.nordatec.mpt.laokyc.listener.RecyclerItemClickListener
 import com.nordatec.mpt.laokyc.model.ListModel
 import com.nordatec.mpt.laokyc.model.ServiceCateModel
 import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
+import com.nordatec.mpt.laokyc.util.UtilsPref
 
 /**
  * Shows the service grid for one ministry, chosen by the "provider" extra: "MOH" or "MLS". Any
@@ -92,7 +93,7 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
                                         i.putExtra("access_token", _access_token)
                                         startActivity(i)
                                     } else if (position == 1) {
-
+                                        UtilsPref().savePreferQR("iGo", this@CateGovermentActivity)
                                         val integrator =
                                                 IntentIntegrator(this@CateGovermentActivity)
                                         integrator.setCaptureActivity(QRCodeScanActivity::class.java)
@@ -228,6 +229,13 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
             )
         }
         return sc
+    }
+
+    // The check-in scan's result goes on to the iGo upload in CovidProfileActivity.onNewIntent.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data != null) startActivity(Intent(this, CovidProfileActivity::class.java).putExtras(data)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
     override fun onClick(v: View?) {

@@ -133,6 +133,9 @@ class CovidProfileActivity : LocalizationActivity() {
                     UtilsPref().savePreferClaim(claimService.getPreferredUsername(), claimService.getFirstName(), claimService.getFamilyName(),
                         "https://photos.example/api/render/MyPhoto/${claimService.getPreferredUsername()}?", claimService.getAccessToken(), claimService.getAccount(),
                         claimService.getAllClaims(), this)
+                    DBSQLite.saveNames(claimService.getFirstName(), claimService.getFamilyName())
+                    // "true" while the account has not registered its identity ("account" claim "0").
+                    DBSQLite.saveFlgRegisterLaoKYC((claimService.getAccount() == "0").toString())
                     init(_mallClaims)
                 }
             }
@@ -293,6 +296,11 @@ class CovidProfileActivity : LocalizationActivity() {
         setIntent(Intent(this, LoginActivity::class.java))
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(getIntent())
+    }
+    // A check-in scan that CateGovermentActivity forwards takes the same path as a scan from here.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        onActivityResult(IntentIntegrator.REQUEST_CODE, RESULT_OK, intent)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val result: IntentResult? =
