@@ -45,8 +45,7 @@ public final class Backend {
     /** Starts the stand-in once per JVM; a later call, from any class loader, reuses the running one. */
     public static synchronized void start() {
         if (System.getProperty("standin.backend") != null) return;
-        copyHostsFile();
-        HttpsServer https = null;
+                HttpsServer https = null;
         HttpServer http = null;
         try {
             routes = new Routes(DATA);
@@ -84,19 +83,6 @@ public final class Backend {
         start();
         System.out.println("stand-in backend on 127.0.0.1:443 (https) and 127.0.0.1:998 (http)");
         Thread.currentThread().join();
-    }
-
-    // The build passes -Djdk.net.hosts.file=target/stub/hosts; the list itself lives beside this file
-    private static void copyHostsFile() {
-        String target = System.getProperty("jdk.net.hosts.file");
-        Path source = Paths.get("stubs/backend/hosts");
-        try {
-            if (target != null && !Files.exists(Paths.get(target)) && Files.exists(source)) {
-                Files.createDirectories(Paths.get(target).toAbsolutePath().getParent());
-                Files.copy(source, Paths.get(target));
-            }
-        } catch (IOException ignored) {
-        }
     }
 
     private static SSLContext sslContext() throws Exception {

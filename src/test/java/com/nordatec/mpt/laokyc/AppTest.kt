@@ -1,0 +1,72 @@
+package com.nordatec.mpt.laokyc
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.Backend
+
+/**
+ * What every test shares: the backend stand-in (reset to its seed data), the main looper driven
+ * until the app's network replies have arrived, and Koin stopped after each test, as Robolectric
+ * builds MyApp (which starts Koin) again for the next one.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.reset()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds: Volley, Picasso and OkHttp reply on other threads. */
+    fun await(what: String = "the app's reply", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs the seed user in as LoginActivity leaves it: the "Login" prefs hold a live token. */
+    fun signIn(phone: String = PHONE) {
+        val token = Backend.signIn(phone, PASSWORD)
+        app.getSharedPreferences("Login", 0).edit().putString("phone", phone)
+            .putString("access_token", token).putString("firstname", "Somchai")
+            .putString("surname", "Vongsa").commit()
+    }
+
+    /** The latest KAlertDialog's title, text and button, as the user reads them. */
+    fun alert(): Triple<String, String, Button> {
+        val root = (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(android.R.id.content)
+        return Triple(
+            root.findViewWithTag<TextView>("kalert_title").text.toString(),
+            root.findViewWithTag<TextView>("kalert_content").text.toString(),
+            root.findViewWithTag("kalert_confirm")
+        )
+    }
+
+    companion object {
+        const val PHONE = "2055551234"
+        const val PASSWORD = "Laokyc@2021"
+    }
+}
