@@ -1,0 +1,21 @@
+package com.nordatec.mpt.laokyc.adapter
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Even gaps of spacing pixels between the cells of a grid with the given number of columns, and
+ * along its edges.
+ */
+class GridItemDecoration(private val spacing: Int, private val columns: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        val column = position % columns
+        outRect.left = spacing - column * spacing / columns
+        outRect.right = (column + 1) * spacing / columns
+        if (position < columns) outRect.top = spacing
+        outRect.bottom = spacing
+    }
+}

@@ -1,0 +1,3 @@
+package com.nordatec.mpt.laokyc.model
+
+class ServiceCateModel(var title: String? = null, var image: Int? = null)

@@ -1,0 +1,17 @@
+package com.nordatec.mpt.laokyc.simreg.model;
+
+/**
+ * One operator of GET/POST operator (a JSON array of these): {"id", "name", "photo" (logo URL)}.
+ */
+public class ResultOperatorModel {
+    private String id;
+    private String name;
+    private String photo;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getPhoto() { return photo; }
+    public void setPhoto(String photo) { this.photo = photo; }
+}
