@@ -10,6 +10,8 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +31,8 @@ abstract class AppTest {
     fun startBackend() {
         Backend.start()
         Backend.reset()
+        // a device creates the manifest's providers with the process; Robolectric leaves it to the test
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After

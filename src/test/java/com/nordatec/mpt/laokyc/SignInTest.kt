@@ -1,0 +1,44 @@
+package com.nordatec.mpt.laokyc
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class SignInTest : AppTest() {
+
+    private fun launch() = Robolectric.buildActivity(LoginActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+
+    @Test
+    fun signInOpensTheProfileWithTheUsersClaims() {
+        val login = launch()
+        login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(PHONE)
+        login.findViewById<EditText>(R.id.etLoginPassword).setText(PASSWORD)
+        login.findViewById<Button>(R.id.btnLoginSubmit).performClick()
+        await { shadowOf(login).peekNextStartedActivity() != null }
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(CovidProfileActivity::class.java.name, next.component!!.className)
+
+        Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup()
+        val login2 = app.getSharedPreferences("Login", 0)
+        assertEquals(PHONE, login2.getString("phone", null))
+        assertEquals("Somchai", login2.getString("firstname", null))
+        assertEquals("Vongsa", login2.getString("surname", null))
+    }
+
+    @Test
+    fun aRefusedSignInWarnsAndStays() {
+        val login = launch()
+        login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(PHONE)
+        login.findViewById<EditText>(R.id.etLoginPassword).setText("wrong")
+        login.findViewById<Button>(R.id.btnLoginSubmit).performClick()
+        await { runCatching { alert() }.isSuccess }
+        assertEquals("Phone number or password is incorrect", alert().second)
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+}
