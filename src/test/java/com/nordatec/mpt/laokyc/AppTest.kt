@@ -56,7 +56,8 @@ abstract class AppTest {
         val token = Backend.signIn(phone, PASSWORD)
         app.getSharedPreferences("Login", 0).edit().putString("phone", phone)
             .putString("access_token", token).putString("firstname", "Somchai")
-            .putString("surname", "Vongsa").commit()
+            .putString("surname", "Vongsa").putString("pathimage", "https://photos.example/api/render/MyPhoto/$phone?")
+            .commit()
     }
 
     /** The latest KAlertDialog's title, text and button, as the user reads them. */
