@@ -1,0 +1,109 @@
+package com.nordatec.mpt.laokyc
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.wajahatkarim3.easyflipview.EasyFlipView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** A finger's tap on row [position] of a laid-out list, as RecyclerItemClickListener reads it. */
+fun tapRow(list: RecyclerView, position: Int) {
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val x = row.left + row.width / 2f
+    val y = row.top + row.height / 2f
+    val t = SystemClock.uptimeMillis()
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+}
+
+class WalletTest : AppTest() {
+
+    private fun wallet() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** The card of the stack whose face shows [label]. */
+    private fun card(wallet: MainActivity, label: String): View {
+        val stack = wallet.findViewById<ViewGroup>(R.id.cardStackMain)
+        return (0 until stack.childCount).map { stack.getChildAt(it) as ViewGroup }
+            .single { (it.getChildAt(0) as TextView).text == label }
+    }
+
+    private fun menu(next: Intent) = Robolectric.buildActivity(LaokycCardMenuActivity::class.java, next).setup().get()
+
+    private fun title(v: View) = v.findViewById<TextView>(R.id.tvInfoCardLabelTitle).text.toString()
+
+    @Test
+    fun aTappedCardOpensItsMenuAndAnItemItsPage() {
+        val wallet = wallet()
+        card(wallet, "ບັດຂຶ້ນທະບຽນຊິມ").performClick()
+        val next = shadowOf(wallet).nextStartedActivity
+        assertEquals(LaokycCardMenuActivity::class.java.name, next.component!!.className)
+        assertEquals("Simreg", next.getStringExtra("Type"))
+
+        val menu = menu(next)
+        val shown = menu.findViewById<View>(R.id.lo_card_simreg)
+        assertEquals(View.VISIBLE, shown.visibility)
+        assertEquals("ບັດຂຶ້ນທະບຽນຊິມ", title(shown))
+        val list = menu.findViewById<RecyclerView>(R.id.recyclerViewCardMenu)
+        assertEquals("ປະຫວັດເຄື່ອນໄຫວ", list.findViewHolderForAdapterPosition(1)!!.itemView
+            .findViewById<TextView>(R.id.tvItemMenuTitle).text)
+        tapRow(list, 1)
+        val member = Robolectric.buildActivity(LaokycCardMemeberActivity::class.java,
+            shadowOf(menu).nextStartedActivity).setup().get()
+        assertEquals("ບັດ : Simreg", member.findViewById<TextView>(R.id.tvLaokycCardMemeberType).text)
+        assertEquals("ລາຍການ : 2", member.findViewById<TextView>(R.id.tvLaokycCardMemeberItem).text)
+    }
+
+    @Test
+    fun eachCardOpensItsOwnTypeAndPassportAndFamilyNothing() {
+        val wallet = wallet()
+        mapOf("ບັດພະນັກງານ" to "NSSF", "ບັດປະຈໍາຕົວ" to "CardID", "ໃບຂັບຂີ່" to "DRIVING",
+            "ໜັງສືຜ່ານແດນ" to null, "ສຳມະໂນຄົວ" to null).forEach { (label, type) ->
+            card(wallet, label).performClick()
+            assertEquals(label, type, shadowOf(wallet).nextStartedActivity?.getStringExtra("Type"))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // room for all seven items
+    fun theSocialSecurityMenuOpensOnlyItsFirstThreeItems() {
+        val menu = menu(Intent(app, LaokycCardMenuActivity::class.java).putExtra("Type", "NSSF"))
+        val shown = menu.findViewById<View>(R.id.lo_card_nssf)
+        assertEquals("ບັດປະກັນສັງຄົມ", title(shown))
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.ivInfoCardDetail).visibility)
+        val list = menu.findViewById<RecyclerView>(R.id.recyclerViewCardMenu)
+        assertEquals(7, list.adapter!!.itemCount)
+        tapRow(list, 3)
+        assertNull(shadowOf(menu).nextStartedActivity)
+        tapRow(list, 2)
+        assertEquals(2, shadowOf(menu).nextStartedActivity.getIntExtra("position", -1))
+    }
+
+    @Test
+    fun theDrivingLicenceTurnsOverAgainEachTimeAFlipEnds() {
+        val menu = menu(Intent(app, LaokycCardMenuActivity::class.java).putExtra("Type", "DRIVING"))
+        val flip = menu.findViewById<EasyFlipView>(R.id.efv_card_driving)
+        val front = menu.findViewById<View>(R.id.lo_card_driving_front)
+        val back = menu.findViewById<View>(R.id.lo_card_driving_back)
+        assertEquals(View.VISIBLE, flip.visibility)
+        assertEquals(3, menu.findViewById<RecyclerView>(R.id.recyclerViewCardMenu).adapter!!.itemCount)
+
+        flip.performClick()
+        assertEquals(View.VISIBLE, back.visibility)
+        // the flip listener turns the card over again as soon as a flip ends, so it keeps turning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(View.VISIBLE to View.GONE, front.visibility to back.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(View.GONE to View.VISIBLE, front.visibility to back.visibility)
+    }
+}
