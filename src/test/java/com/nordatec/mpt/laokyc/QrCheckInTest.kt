@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.Backend
 import java.time.Duration
 
@@ -27,7 +28,7 @@ class QrCheckInTest : AppTest() {
 
     /** The profile as a returning user on a device sees it: token and photo URL in the prefs, names in the
      *  local DB (as the first sign-in left them), and the device's ANDROID_ID, which Robolectric leaves unset. */
-    private fun profile(): org.robolectric.android.controller.ActivityController<CovidProfileActivity> {
+    private fun profile(): ActivityController<CovidProfileActivity> {
         signIn()
         app.getSharedPreferences("Login", 0).edit().putString("pathimage", "https://photos.example/api/render/MyPhoto/$PHONE?").commit()
         DBSQLite.saveNames("Somchai", "Vongsa")
