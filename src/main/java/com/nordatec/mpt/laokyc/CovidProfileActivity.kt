@@ -325,8 +325,8 @@ class CovidProfileActivity : LocalizationActivity() {
                     val _Long = scannedResult[3].split("=")
                     var _token: String? = null
                     try {
-                        val prefs = getSharedPreferences("local_prefer", Context.MODE_PRIVATE)
-                        _token = prefs.getString(MyFirebaseMessagingService.KEY_FCM_TOKEN, null)
+                        val prefs = getSharedPreferences("covid_firebase", Context.MODE_PRIVATE)
+                        _token = prefs.getString("token", null)
                     } catch (e: java.lang.Exception) {
                     }
                     uploadCheckIn(
@@ -369,8 +369,8 @@ class CovidProfileActivity : LocalizationActivity() {
                     val _Long = scannedResult[3].split("=")
                     var _token: String? = null
                     try {
-                        val prefs = getSharedPreferences("local_prefer", Context.MODE_PRIVATE)
-                        _token = prefs.getString(MyFirebaseMessagingService.KEY_FCM_TOKEN, null)
+                        val prefs = getSharedPreferences("covid_firebase", Context.MODE_PRIVATE)
+                        _token = prefs.getString("token", null)
                     } catch (e: java.lang.Exception) {
                     }
                     val note = etQRCodeMOHFollower!!.text.toString()

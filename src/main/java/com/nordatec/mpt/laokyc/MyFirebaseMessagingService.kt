@@ -23,7 +23,7 @@ import java.io.IOException
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object{
-        const val KEY_FCM_TOKEN = "fcm_token"
+        const val KEY_FCM_TOKEN = "token"
     }
 
     var intent: Intent? = null
@@ -51,7 +51,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
     private fun saveFCMToken(token: String) {
         // apply() writes asynchronously, so a read right after this may briefly see the old token.
-        val prefs = this.getSharedPreferences("local_prefer", Context.MODE_PRIVATE)
+        val prefs = this.getSharedPreferences("covid_firebase", Context.MODE_PRIVATE)
         with(prefs.edit()) {
             putString(KEY_FCM_TOKEN, token)
             apply()

@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc
 
 import android.app.Dialog
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
+import java.io.File
 
 /**
  * What every test shares: the backend stand-in (reset to its seed data), the main looper driven
@@ -33,6 +35,29 @@ abstract class AppTest {
         Backend.reset()
         // a device creates the manifest's providers with the process; Robolectric leaves it to the test
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // CacheStore makes its folder once per process; Robolectric gives each test fresh storage
+        // but keeps the CacheStore of an earlier test
+        File(Environment.getExternalStorageDirectory(), "cache").mkdirs()
+    }
+
+    /**
+     * Retrofit 2.9 posts its callbacks to the main thread only when java.vm.name is "Dalvik", as on a
+     * device; the test JVM names itself otherwise, and the callbacks would touch views from OkHttp's
+     * thread. Retrofit's platform is chosen once, when its class loads: load it as on a device
+     * (OkHttp's own platform first, so that one stays the JVM's).
+     */
+    @Before
+    fun retrofitAsOnADevice() {
+        val loader = javaClass.classLoader
+        Class.forName("okhttp3.internal.platform.Platform", true, loader)
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        val platform = try {
+            Class.forName("retrofit2.Platform", true, loader).getDeclaredMethod("get").apply { isAccessible = true }.invoke(null)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+        check(platform.javaClass.simpleName == "Android") { "retrofit2.Platform was loaded earlier as the JVM's" }
     }
 
     @After

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Base64
@@ -29,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,26 +39,6 @@ import java.time.Duration
 
 /** J16 operator menu, J17 photos, J18 review and submit, J19 result, and the whole SIM registration. */
 class SimRegisterFlowTest : AppTest() {
-
-    /**
-     * Retrofit 2.9 posts its callbacks to the main thread only when java.vm.name is "Dalvik", as on a
-     * device; the test JVM names itself otherwise, and the callbacks would touch views from OkHttp's
-     * thread. Retrofit's platform is chosen once, when its class loads: load it as on a device
-     * (OkHttp's own platform first, so that one stays the JVM's).
-     */
-    @Before
-    fun retrofitAsOnADevice() {
-        val loader = javaClass.classLoader
-        Class.forName("okhttp3.internal.platform.Platform", true, loader)
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        val platform = try {
-            Class.forName("retrofit2.Platform", true, loader).getDeclaredMethod("get").apply { isAccessible = true }.invoke(null)
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
-        check(platform.javaClass.simpleName == "Android") { "retrofit2.Platform was loaded earlier as the JVM's" }
-    }
 
     private val face = photo(120, 160, Color.rgb(224, 172, 105))
     private val doc = photo(200, 130, Color.rgb(52, 152, 219))
@@ -238,9 +216,6 @@ class SimRegisterFlowTest : AppTest() {
     @Test
     fun eachAnsweredCameraKeepsItsPhotoAndOpensTheNextScreen() {
         DBSQLite.saveFlagCamera("false", "true", "true") // as the menu's Next leaves it
-        // CacheStore makes its folder once per process, when first created; Robolectric gives each
-        // test fresh storage but keeps the singleton of an earlier test
-        File(Environment.getExternalStorageDirectory(), "cache").mkdirs()
         val faceScreen = shoot(photoIntent(TakeCropFaceActivity::class.java), face)
         assertTrue(faceScreen.isFinishing)
         assertTrue(File(DBSQLite.getURLFace().getURLImageFace()).isFile)
