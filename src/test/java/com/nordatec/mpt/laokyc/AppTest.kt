@@ -3,6 +3,7 @@ package com.nordatec.mpt.laokyc
 import android.app.Dialog
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -11,6 +12,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +40,8 @@ abstract class AppTest {
         // CacheStore makes its folder once per process; Robolectric gives each test fresh storage
         // but keeps the CacheStore of an earlier test
         File(Environment.getExternalStorageDirectory(), "cache").mkdirs()
+        // a device has an ANDROID_ID, which sign-up and check-ins send as "Device"; Robolectric has none
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a1be03d4e71")
     }
 
     /**
@@ -76,13 +80,15 @@ abstract class AppTest {
         }
     }
 
-    /** Signs the seed user in as LoginActivity leaves it: the "Login" prefs hold a live token. */
+    /** Signs the seed user in as the first sign-in leaves it: a live token and the claims in the
+     *  "Login" prefs, the names in the local database. */
     fun signIn(phone: String = PHONE) {
         val token = Backend.signIn(phone, PASSWORD)
         app.getSharedPreferences("Login", 0).edit().putString("phone", phone)
             .putString("access_token", token).putString("firstname", "Somchai")
             .putString("surname", "Vongsa").putString("pathimage", "https://photos.example/api/render/MyPhoto/$phone?")
             .commit()
+        DBSQLite.saveNames("Somchai", "Vongsa")
     }
 
     /** The latest KAlertDialog's title, text and button, as the user reads them. */

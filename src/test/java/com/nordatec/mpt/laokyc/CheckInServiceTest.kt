@@ -1,13 +1,11 @@
 package com.nordatec.mpt.laokyc
 
 import android.content.Intent
-import android.provider.Settings
 import com.nordatec.mpt.laokyc.util.ServiceCall
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import standin.Backend
@@ -15,12 +13,6 @@ import kotlin.concurrent.thread
 
 /** J21 hourly check-in (CounterServices) and J22 check-in with info (ServiceCall). */
 class CheckInServiceTest : AppTest() {
-
-    /** A device has an ANDROID_ID, which both send as Device; Robolectric leaves it unset. */
-    @Before
-    fun deviceId() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a1be03d4e71")
-    }
 
     private fun storedCheckIn(): JSONObject {
         await("the check-in") { JSONArray(Backend.checkins(PHONE)).length() > 0 }

@@ -22,10 +22,9 @@ import javax.imageio.ImageIO
 /** J13: CovidEditProfileActivity as MainFragment's edit entry opens it. */
 class EditProfileTest : AppTest() {
 
-    /** Signs in as a finished sign-in leaves it (with the photo URL) and taps Home's edit entry. */
+    /** Signs in and taps Home's edit entry. */
     private fun openFromHome(): CovidEditProfileActivity {
         signIn()
-        app.getSharedPreferences("Login", 0).edit().putString("pathimage", "https://photos.example/api/render/MyPhoto/$PHONE?").commit()
         val profile = Robolectric.buildActivity(CovidProfileActivity::class.java).setup().get()
         profile.findViewById<Button>(R.id.btnMainFragmentEditProfile).performClick()
         return Robolectric.buildActivity(CovidEditProfileActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()

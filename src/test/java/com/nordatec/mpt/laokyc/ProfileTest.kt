@@ -42,9 +42,7 @@ class ProfileTest : AppTest() {
     /** The profile after a sign-in; [phone] replaces the signed-in number where a test needs another one. */
     private fun profile(phone: String = PHONE): CovidProfileActivity {
         signIn()
-        // as a finished sign-in leaves them (savePreferClaim): the photo link too, which the Home tab loads
-        login.edit().putString("phone", phone)
-            .putString("pathimage", "https://photos.example/api/render/MyPhoto/$PHONE?").commit()
+        login.edit().putString("phone", phone).commit()
         return Robolectric.buildActivity(CovidProfileActivity::class.java).setup().get()
     }
 

@@ -4,14 +4,12 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.client.android.Intents
-import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 import com.nordatec.mpt.laokyc.util.UtilsPref
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -26,13 +24,9 @@ import java.time.Duration
 /** J9 QR check-in (iGo mode, through the MOH entry) and J10 QR lookup (ScanQR mode, through Services). */
 class QrCheckInTest : AppTest() {
 
-    /** The profile as a returning user on a device sees it: token and photo URL in the prefs, names in the
-     *  local DB (as the first sign-in left them), and the device's ANDROID_ID, which Robolectric leaves unset. */
+    /** The profile as a returning user sees it. */
     private fun profile(): ActivityController<CovidProfileActivity> {
         signIn()
-        app.getSharedPreferences("Login", 0).edit().putString("pathimage", "https://photos.example/api/render/MyPhoto/$PHONE?").commit()
-        DBSQLite.saveNames("Somchai", "Vongsa")
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a1be03d4e71")
         return Robolectric.buildActivity(CovidProfileActivity::class.java).setup()
     }
 

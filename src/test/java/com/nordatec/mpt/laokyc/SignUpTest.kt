@@ -3,7 +3,6 @@ package com.nordatec.mpt.laokyc
 import android.app.Dialog
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.provider.Settings
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -21,8 +20,6 @@ import standin.Backend
 class SignUpTest : AppTest() {
 
     private fun signUp(): CovidSignUpActivity {
-        // a device always has an ANDROID_ID, which registercovid sends as "Device"
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<Button>(R.id.btnLoginSignUp).performClick()
         return Robolectric.buildActivity(CovidSignUpActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
