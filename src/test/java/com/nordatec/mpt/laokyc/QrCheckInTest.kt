@@ -13,6 +13,7 @@ import com.google.zxing.client.android.Intents
 import com.nordatec.mpt.laokyc.util.UtilsPref
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -82,7 +83,9 @@ class QrCheckInTest : AppTest() {
         await("the service menu") { menu.findViewHolderForAdapterPosition(1) != null }
         menu.tap(1)
         val scan = shadowOf(profile).nextStartedActivityForResult
-        assertEquals(QRCodeScanActivity::class.java.name, scan.intent.component!!.className)
+        val scanner = Robolectric.buildActivity(QRCodeScanActivity::class.java, scan.intent).setup().get()
+        scanner.findViewById<View>(R.id.btnQRCodeBack).performClick()
+        assertTrue(scanner.isFinishing)
         shadowOf(profile).receiveResult(scan.intent, RESULT_OK, scanResult(text))
     }
 
@@ -112,6 +115,11 @@ class QrCheckInTest : AppTest() {
         val full = shadowOf(profile).nextStartedActivity
         assertEquals(CovidFullScreenActivity::class.java.name, full.component!!.className)
         assertEquals("https://identity.example/api/render/Card/c0a80001-0000-4000-8000-000000000001?", full.getStringExtra("link"))
+        val screen = Robolectric.buildActivity(CovidFullScreenActivity::class.java, full).setup().get()
+        val image = screen.findViewById<ImageView>(R.id.imgFullScreenDisplay)
+        await("the full-screen card") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); image.drawable != null }
+        screen.findViewById<View>(R.id.btnFullScreenClose).performClick()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
