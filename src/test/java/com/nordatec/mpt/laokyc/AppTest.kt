@@ -3,10 +3,13 @@ package com.nordatec.mpt.laokyc
 import android.app.Dialog
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -89,6 +92,17 @@ abstract class AppTest {
             .putString("surname", "Vongsa").putString("pathimage", "https://photos.example/api/render/MyPhoto/$phone?")
             .commit()
         DBSQLite.saveNames("Somchai", "Vongsa")
+    }
+
+    /** A finger's tap on a list row once it is laid out, as RecyclerItemClickListener reads it. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        await("row $position") { list.layoutManager!!.findViewByPosition(position) != null }
+        val row = list.layoutManager!!.findViewByPosition(position)!!
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** The latest KAlertDialog's title, text and button, as the user reads them. */

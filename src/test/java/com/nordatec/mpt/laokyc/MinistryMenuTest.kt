@@ -1,8 +1,6 @@
 package com.nordatec.mpt.laokyc
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,20 +17,11 @@ class MinistryMenuTest : AppTest() {
         Intent(app, CateGovermentActivity::class.java).putExtra("provider", provider).putExtra("msisdn", PHONE)
             .putExtra("access_token", "token-1").putExtra("allClaims", "claims-1")).setup().get()
 
-    private fun RecyclerView.tap(position: Int) {
-        val row = findViewHolderForAdapterPosition(position)!!.itemView
-        val x = row.left + row.width / 2f
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
-    }
-
     @Test
     fun healthReportEntryOpensTheReportScreenForTheUser() {
         val moh = ministry("MOH")
         assertEquals("Ministry of Health", moh.findViewById<TextView>(R.id.toolbar_service_gov_cate_title).text)
-        moh.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList).tap(0)
+        tapRow(moh.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList), 0)
         val next = shadowOf(moh).nextStartedActivity
         assertEquals(CovidReportStatusActivity::class.java.name, next.component!!.className)
         assertEquals(PHONE, next.getStringExtra("msisdn"))
@@ -43,7 +32,7 @@ class MinistryMenuTest : AppTest() {
     fun labourRegistrationOpensTheOtpScreenMarkedLabour() {
         val mls = ministry("MLS")
         assertEquals("Ministry of Labor and Social Welfare", mls.findViewById<TextView>(R.id.toolbar_service_gov_cate_title).text)
-        mls.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList).tap(0)
+        tapRow(mls.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList), 0)
         val next = shadowOf(mls).nextStartedActivity
         assertEquals(SimregRequestOTPActivity::class.java.name, next.component!!.className)
         assertEquals("claims-1", next.getStringExtra("allClaims"))

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -57,16 +55,6 @@ class ProfileTest : AppTest() {
         return list.layoutManager!!.findViewByPosition(position)!!
     }
 
-    /** A finger's tap on a row, as RecyclerItemClickListener reads it. */
-    private fun tap(list: RecyclerView, position: Int) {
-        val r = row(list, position)
-        val x = r.left + r.width / 2f
-        val y = r.top + r.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
-
     private fun started(p: Activity): Intent {
         await("the next screen") { shadowOf(p).peekNextStartedActivity() != null }
         return shadowOf(p).nextStartedActivity
@@ -101,7 +89,7 @@ class ProfileTest : AppTest() {
         await("the news feed") { feed.adapter!!.itemCount == 3 }
         val title = "ເປີດໃຫ້ຂຶ້ນທະບຽນຊິມຜ່ານແອັບ"
         assertEquals(title, row(feed, 0).findViewById<TextView>(R.id.tvItemNewsTitle).text.toString())
-        tap(feed, 0)
+        tapRow(feed, 0)
         val next = started(p)
         assertEquals(WebViewJavaActivity::class.java.name, next.component!!.className)
         assertEquals(title, next.getStringExtra("title"))
@@ -123,13 +111,13 @@ class ProfileTest : AppTest() {
         assertEquals("3 Grab\nSim Registration", row(menu, 0).findViewById<TextView>(R.id.tvItemListMenu).text.toString())
         assertEquals("iCheck", row(menu, 1).findViewById<TextView>(R.id.tvItemListMenu).text.toString())
 
-        tap(menu, 0)
+        tapRow(menu, 0)
         val sim = started(p)
         assertEquals(SimregRequestOTPActivity::class.java.name, sim.component!!.className)
         assertEquals(PHONE, sim.getStringExtra("msisdn"))
         assertEquals(login.getString("access_token", null), sim.getStringExtra("access_token"))
 
-        tap(menu, 1)
+        tapRow(menu, 1)
         assertEquals(QRCodeScanActivity::class.java.name, started(p).component!!.className)
         assertEquals("ScanQR", app.getSharedPreferences("qr", 0).getString("flg", null))
     }
@@ -142,7 +130,7 @@ class ProfileTest : AppTest() {
         assertEquals("Ministry of Health", row(ministries, 0).findViewById<TextView>(R.id.tv_service_cate_title).text.toString())
         assertEquals("Ministry of Labor and Social Welfare", row(ministries, 1).findViewById<TextView>(R.id.tv_service_cate_title).text.toString())
         for ((position, provider) in listOf(0 to "MOH", 1 to "MLS")) {
-            tap(ministries, position)
+            tapRow(ministries, position)
             val next = started(p)
             assertEquals(CateGovermentActivity::class.java.name, next.component!!.className)
             assertEquals(provider, next.getStringExtra("provider"))

@@ -3,8 +3,6 @@ package com.nordatec.mpt.laokyc
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,15 +32,6 @@ class QrCheckInTest : AppTest() {
     private fun scanResult(text: String) =
         Intent().putExtra(Intents.Scan.RESULT, text).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE")
 
-    private fun RecyclerView.tap(position: Int) {
-        val row = findViewHolderForAdapterPosition(position)!!.itemView
-        val x = row.left + row.width / 2f
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
-    }
-
     private fun awaitAlert(text: String) = await("the alert \"$text\"") { runCatching { alert().second }.getOrNull() == text }
 
     @Test
@@ -52,7 +41,7 @@ class QrCheckInTest : AppTest() {
         val moh = Robolectric.buildActivity(CateGovermentActivity::class.java, Intent(app, CateGovermentActivity::class.java)
             .putExtra("provider", "MOH").putExtra("msisdn", PHONE)).setup().get()
 
-        moh.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList).tap(1)
+        tapRow(moh.findViewById<RecyclerView>(R.id.recyclerViewServiceGovCateList), 1)
         val scan = shadowOf(moh).nextStartedActivityForResult
         assertEquals(QRCodeScanActivity::class.java.name, scan.intent.component!!.className)
         shadowOf(moh).receiveResult(scan.intent, RESULT_OK, scanResult("a=Shop01,b=Talat Sao,c=17.9667,d=102.6000"))
@@ -81,7 +70,7 @@ class QrCheckInTest : AppTest() {
     private fun scanCard(profile: CovidProfileActivity, text: String) {
         val menu = profile.findViewById<RecyclerView>(R.id.recyclerViewServicesMenu)
         await("the service menu") { menu.findViewHolderForAdapterPosition(1) != null }
-        menu.tap(1)
+        tapRow(menu, 1)
         val scan = shadowOf(profile).nextStartedActivityForResult
         val scanner = Robolectric.buildActivity(QRCodeScanActivity::class.java, scan.intent).setup().get()
         scanner.findViewById<View>(R.id.btnQRCodeBack).performClick()

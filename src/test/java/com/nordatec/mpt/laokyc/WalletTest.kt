@@ -2,8 +2,6 @@ package com.nordatec.mpt.laokyc
 
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,16 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
-
-/** A finger's tap on row [position] of a laid-out list, as RecyclerItemClickListener reads it. */
-fun tapRow(list: RecyclerView, position: Int) {
-    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
-    val x = row.left + row.width / 2f
-    val y = row.top + row.height / 2f
-    val t = SystemClock.uptimeMillis()
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-}
 
 class WalletTest : AppTest() {
 
