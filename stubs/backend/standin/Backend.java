@@ -63,7 +63,7 @@ public final class Backend {
                 s.start();
             }
         } catch (BindException e) {
-            // The ports are held by an earlier instance (another class loader, or a run of main)
+            // The ports are held by an earlier instance (another class loader or process)
             if (https != null) https.stop(0);
             String pong;
             try {
@@ -76,13 +76,6 @@ public final class Backend {
             throw new IllegalStateException("stand-in backend did not start", e);
         }
         System.setProperty("standin.backend", "running");
-    }
-
-    /** Runs the stand-in alone until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stand-in backend on 127.0.0.1:443 (https) and 127.0.0.1:998 (http)");
-        Thread.currentThread().join();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -8,10 +8,7 @@ public class EncyptRegisterInfo {
     private String registertype;
     private String simtype;
 
-    public String getOperatorid() { return operatorid; }
     public void setOperatorid(String operatorid) { this.operatorid = operatorid; }
-    public String getRegistertype() { return registertype; }
     public void setRegistertype(String registertype) { this.registertype = registertype; }
-    public String getSimtype() { return simtype; }
     public void setSimtype(String simtype) { this.simtype = simtype; }
 }

@@ -1,14 +1,6 @@
 package com.nordatec.mpt.laokyc.simreg.model;
 
 /**
- * Reply to GET PhoneValidation: {"code": 200, "message": "..."}.
+ * Reply to GET PhoneValidation.
  */
-public class ResultPhoneValidation {
-    private int code;
-    private String message;
-
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-}
+public class ResultPhoneValidation {}
