@@ -278,6 +278,9 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
             // The code is matched as a substring, so any value containing "200" counts as success.
             // A response without a code throws here.
             if (model.code!!.contains("200")) {
+                // The profile, the next edit form and the check-ins read the names from here.
+                getSharedPreferences("Login", MODE_PRIVATE).edit().putString("firstname", name).putString("surname", surname).apply()
+                DBSQLite.saveNames(name, surname)
                 // Only the success path uses this activity's own dialog, whose confirm button
                 // opens CovidProfileActivity. Failures use the ProgressDialogUtil dialog and stay
                 // on this screen.

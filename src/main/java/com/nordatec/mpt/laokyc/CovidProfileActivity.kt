@@ -121,10 +121,10 @@ class CovidProfileActivity : LocalizationActivity() {
             }
             else {
                 claimService.ExtractClaims(this, intent)
-                // When logged out, this activity restarts itself with the task cleared and init is
+                // When logged out, the sign-in screen opens with the task cleared and init is
                 // skipped, so no tabs are set up on this instance.
                 if (claimService.isLogOut) {
-                    val intent = Intent(this, CovidProfileActivity::class.java)
+                    val intent = Intent(this, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 }else{
@@ -136,15 +136,15 @@ class CovidProfileActivity : LocalizationActivity() {
                     DBSQLite.saveNames(claimService.getFirstName(), claimService.getFamilyName())
                     // "true" while the account has not registered its identity ("account" claim "0").
                     DBSQLite.saveFlgRegisterLaoKYC((claimService.getAccount() == "0").toString())
-                    init(_mallClaims)
+                    _access_token = claimService.getAccessToken()
                 }
             }
         } catch (e: Exception) {
         }
 
 
-        // This runs init only for the stored-token path. The claims path leaves _access_token
-        // empty and has already called init inside the try block, so init never runs twice.
+        // This runs init once, for the stored-token path and for the claims path, which sets
+        // _access_token from the claims; a logged-out start leaves it empty and skips init.
         if (_access_token != "")
             init(_mallClaims)
     }
@@ -652,6 +652,7 @@ class CovidProfileActivity : LocalizationActivity() {
             Response.ErrorListener { error ->
                 if(error.networkResponse != null && error.networkResponse.statusCode==500){
                     dialogScanQR!!.dismiss();
+                    mDialog!!.dismissDialogProgress()
                     dialog!!.showKAlertDialog("QR Code ບໍ່ມີໃນລະບົບ.","warning");
                 }else{
                 mDialog!!.dismissDialogProgress()

@@ -267,9 +267,9 @@ class LaokycCardMenuActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // The click listener is attached whatever the card type, even when no branch matched and
-        // the list has no adapter. Positions 0, 1 and 2 all open LaokycCardMemeberActivity with the
-        // card type and the item position. Any later position, such as items 3 to 6 of the NSSF
-        // menu, does nothing when tapped.
+        // the list has no adapter. Positions 0, 1 and 2 all open LaokycCardMemeberActivity with no
+        // extras, so the selected card type is not passed on. Any later position, such as items 3
+        // to 6 of the NSSF menu, does nothing when tapped.
         recyclerViewCardMenu!!.addOnItemTouchListener(
             RecyclerItemClickListener(
                 this,
@@ -277,15 +277,12 @@ class LaokycCardMenuActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         if(position == 0){
                             var intent = Intent(this@LaokycCardMenuActivity, LaokycCardMemeberActivity::class.java)
-                            intent.putExtra("Type", _TypeCard).putExtra("position", position)
                             startActivity(intent)
                         }else if(position == 1){
                             var intent = Intent(this@LaokycCardMenuActivity, LaokycCardMemeberActivity::class.java)
-                            intent.putExtra("Type", _TypeCard).putExtra("position", position)
                             startActivity(intent)
                         }else if(position == 2){
                             var intent = Intent(this@LaokycCardMenuActivity, LaokycCardMemeberActivity::class.java)
-                            intent.putExtra("Type", _TypeCard).putExtra("position", position)
                             startActivity(intent)
                         }
                     }

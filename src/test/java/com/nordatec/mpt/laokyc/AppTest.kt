@@ -8,9 +8,11 @@ import android.view.MotionEvent
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
 import java.io.File
@@ -92,6 +95,19 @@ abstract class AppTest {
             .putString("surname", "Vongsa").putString("pathimage", "https://photos.example/api/render/MyPhoto/$phone?")
             .commit()
         DBSQLite.saveNames("Somchai", "Vongsa")
+    }
+
+    /** Signs in as the user does, from the launcher's LoginActivity, and opens the profile it starts. */
+    fun signInFromLauncher(phone: String = PHONE, password: String = PASSWORD): ActivityController<CovidProfileActivity> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(phone)
+        login.findViewById<EditText>(R.id.etLoginPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLoginSubmit).performClick()
+        await("the profile") { shadowOf(login).peekNextStartedActivity() != null }
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(CovidProfileActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup()
     }
 
     /** A finger's tap on a list row once it is laid out, as RecyclerItemClickListener reads it. */

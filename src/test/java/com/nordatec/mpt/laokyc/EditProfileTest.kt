@@ -6,6 +6,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import com.google.zxing.client.android.Intents
+import com.nordatec.mpt.laokyc.util.UtilsPref
+import org.json.JSONArray
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,10 +26,8 @@ import javax.imageio.ImageIO
 /** J13: CovidEditProfileActivity as MainFragment's edit entry opens it. */
 class EditProfileTest : AppTest() {
 
-    /** Signs in and taps Home's edit entry. */
-    private fun openFromHome(): CovidEditProfileActivity {
-        signIn()
-        val profile = Robolectric.buildActivity(CovidProfileActivity::class.java).setup().get()
+    /** Taps Home's edit entry, on the profile that a sign-in opens when [profile] is not given. */
+    private fun openFromHome(profile: CovidProfileActivity = signInFromLauncher().get()): CovidEditProfileActivity {
         profile.findViewById<Button>(R.id.btnMainFragmentEditProfile).performClick()
         return Robolectric.buildActivity(CovidEditProfileActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
     }
@@ -60,7 +62,17 @@ class EditProfileTest : AppTest() {
         assertTrue(saved.getInt("photoBytes") > 0)
 
         alert().third.performClick()
-        assertEquals(CovidProfileActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
+        val next = shadowOf(edit).nextStartedActivity
+        assertEquals(CovidProfileActivity::class.java.name, next.component!!.className)
+
+        // the new names show on Home, prefill the next edit and travel with a check-in
+        val profile = Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup()
+        assertEquals("Somsak Vongsa", profile.get().findViewById<TextView>(R.id.tvMainFragmentName).text.toString())
+        assertEquals("Somsak", field(openFromHome(profile.get()), R.id.etCovidProfileFirstName).text.toString())
+        UtilsPref().savePreferQR("iGo", app)
+        profile.newIntent(Intent().putExtra(Intents.Scan.RESULT, "a=Shop01,b=Talat Sao,c=17.9667,d=102.6000").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"))
+        await("the check-in") { JSONArray(Backend.checkins(PHONE)).length() == 1 }
+        assertEquals("Somsak", JSONArray(Backend.checkins(PHONE)).getJSONObject(0).getString("Name"))
     }
 
     @Test

@@ -16,18 +16,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.Backend
 import java.time.Duration
 
 /** J9 QR check-in (iGo mode, through the MOH entry) and J10 QR lookup (ScanQR mode, through Services). */
 class QrCheckInTest : AppTest() {
 
-    /** The profile as a returning user sees it. */
-    private fun profile(): ActivityController<CovidProfileActivity> {
-        signIn()
-        return Robolectric.buildActivity(CovidProfileActivity::class.java).setup()
-    }
+    /** The profile right after the user signs in. */
+    private fun profile() = signInFromLauncher()
 
     private fun scanResult(text: String) =
         Intent().putExtra(Intents.Scan.RESULT, text).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE")
@@ -117,5 +113,6 @@ class QrCheckInTest : AppTest() {
         scanCard(profile, "LAOKYC:CARD:9999")
         awaitAlert("QR Code ບໍ່ມີໃນລະບົບ.")
         assertFalse(profile.dialogScanQR!!.isShowing)
+        assertFalse(profile.mDialog!!.getDialogProgress()!!.isShowing)
     }
 }

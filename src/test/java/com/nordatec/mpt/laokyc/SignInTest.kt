@@ -1,6 +1,5 @@
 package com.nordatec.mpt.laokyc
 
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import org.junit.Assert.assertEquals
@@ -16,15 +15,7 @@ class SignInTest : AppTest() {
 
     @Test
     fun signInOpensTheProfileWithTheUsersClaims() {
-        val login = launch()
-        login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(PHONE)
-        login.findViewById<EditText>(R.id.etLoginPassword).setText(PASSWORD)
-        login.findViewById<Button>(R.id.btnLoginSubmit).performClick()
-        await { shadowOf(login).peekNextStartedActivity() != null }
-        val next = shadowOf(login).nextStartedActivity
-        assertEquals(CovidProfileActivity::class.java.name, next.component!!.className)
-
-        Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup()
+        signInFromLauncher()
         val login2 = app.getSharedPreferences("Login", 0)
         assertEquals(PHONE, login2.getString("phone", null))
         assertEquals("Somchai", login2.getString("firstname", null))

@@ -63,7 +63,7 @@ class SignUpTest : AppTest() {
     }
 
     @Test
-    fun aKnownNumberOpensTheProfile() {
+    fun aKnownNumberEndsOnTheSignInFromWhichItSignsIn() {
         acceptTerms()
         val screen = signUp()
         submit(screen, PHONE)
@@ -71,6 +71,11 @@ class SignUpTest : AppTest() {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(CovidProfileActivity::class.java.name, next.component!!.className)
         assertEquals(PHONE, next.getStringExtra("msisdn"))
+        // not signed in: the profile hands over to the sign-in screen, once
+        val profile = Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(profile).nextStartedActivity)
+        signInFromLauncher()
     }
 
     @Test

@@ -306,7 +306,8 @@ class SimRegisterFlowTest : AppTest() {
         // what a camera leaves that gives no decodable picture
         app.getSharedPreferences("baseface", 0).edit()
             .putString("face", Base64.encodeToString("no picture".toByteArray(), Base64.DEFAULT)).commit()
-        val review = open<Activity>(toReview)
+        val reviewScreen = Robolectric.buildActivity(RegisterReviewPhotoActivity::class.java, toReview).setup()
+        val review = reviewScreen.get()
         fill(review)
         click(review, R.id.BtnReviewPhotoContinus)
         val toResult = next(review)
@@ -314,6 +315,15 @@ class SimRegisterFlowTest : AppTest() {
         assertEquals(400, toResult.getIntExtra("code", 0))
         assertEquals("Could not accpet myphoto: not an image", toResult.getStringExtra("message"))
         assertNull(Backend.registration(SIM))
+
+        // the result's Back returns to the review, which shows the result's prompt
+        reviewScreen.pause().stop()
+        val result = open<Activity>(toResult)
+        click(result, R.id.BtnRegisterAgain)
+        assertTrue(result.isFinishing)
+        reviewScreen.restart().resume()
+        assertEquals(View.VISIBLE, review.findViewById<View>(R.id.tvLabelResultError).visibility)
+        assertEquals("ຮູບທີ່ທ່ານຖ່າຍມາບໍ່ເຊັດເຈນ.", text(review, R.id.tvLabelResultError))
     }
 
     private fun result(code: Int, message: String) = open<Activity>(Intent(app, RegisterResultActivity::class.java)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.wajahatkarim3.easyflipview.EasyFlipView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -48,8 +49,9 @@ class WalletTest : AppTest() {
         tapRow(list, 1)
         val member = Robolectric.buildActivity(LaokycCardMemeberActivity::class.java,
             shadowOf(menu).nextStartedActivity).setup().get()
-        assertEquals("ບັດ : Simreg", member.findViewById<TextView>(R.id.tvLaokycCardMemeberType).text)
-        assertEquals("ລາຍການ : 2", member.findViewById<TextView>(R.id.tvLaokycCardMemeberItem).text)
+        assertEquals("ສະມາຊິກ", member.title)
+        member.findViewById<View>(R.id.btnLaokycCardMemeberBack).performClick()
+        assertTrue(member.isFinishing)
     }
 
     @Test
@@ -74,7 +76,7 @@ class WalletTest : AppTest() {
         tapRow(list, 3)
         assertNull(shadowOf(menu).nextStartedActivity)
         tapRow(list, 2)
-        assertEquals(2, shadowOf(menu).nextStartedActivity.getIntExtra("position", -1))
+        assertEquals(LaokycCardMemeberActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -158,6 +158,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
         _SIMType = getArguments().getString("sim_type");
         _Username = DBSQLite.getToken().getUsername();
         mCameraType = DBSQLite.getRotate().getmCameraType();
+        DBSQLite.saveResultMessage("");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -190,7 +191,6 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
         etReviewPhotoFirstName.setFocusable(true);
         etReviewPhotoFirstName.requestFocus();
         tvLabelResultError.setVisibility(View.GONE);
-        DBSQLite.saveResultMessage("");
         etReviewPhotoDOB = (EditText) rootView.findViewById(R.id.etReviewPhotoDOB);
         // Formats the birth date as the user types. prevL is read before each edit, so a slash is
         // added only when the text grew and just reached 2 or 5 characters. Typing 1, 2, 0, 3
