@@ -97,10 +97,13 @@ abstract class AppTest {
         DBSQLite.saveNames("Somchai", "Vongsa")
     }
 
+    /** The sign-in screen, opened by the launcher intent. */
+    fun launcher(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+
     /** Signs in as the user does, from the launcher's LoginActivity, and opens the profile it starts. */
     fun signInFromLauncher(phone: String = PHONE, password: String = PASSWORD): ActivityController<CovidProfileActivity> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val login = launcher()
         login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(phone)
         login.findViewById<EditText>(R.id.etLoginPassword).setText(password)
         login.findViewById<Button>(R.id.btnLoginSubmit).performClick()

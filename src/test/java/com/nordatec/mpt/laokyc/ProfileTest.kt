@@ -37,12 +37,11 @@ class ProfileTest : AppTest() {
 
     private val login get() = app.getSharedPreferences("Login", 0)
 
-    /** The profile after a sign-in; [phone] replaces the signed-in number where a test needs another one. */
-    private fun profile(phone: String = PHONE): CovidProfileActivity {
-        signIn()
-        login.edit().putString("phone", phone).commit()
-        return Robolectric.buildActivity(CovidProfileActivity::class.java).setup().get()
-    }
+    /** The profile right after [phone] signs in through LoginActivity. */
+    private fun profile(phone: String = PHONE) = signInFromLauncher(phone).get()
+
+    /** The profile when the app is opened again: the stored sign-in. */
+    private fun reopened() = Robolectric.buildActivity(CovidProfileActivity::class.java).setup().get()
 
     private fun tabTitles(p: Activity) = p.findViewById<TabLayout>(R.id.tabsServices).let { t ->
         (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() }
@@ -73,9 +72,10 @@ class ProfileTest : AppTest() {
 
     @Test
     fun offlineTheProfileWarnsAndShowsNoTabs() {
+        profile()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
-        val p = profile()
+        val p = reopened()
         assertEquals("Please connect to the internet", alert().second)
         assertEquals(emptyList<String>(), tabTitles(p))
         assertNull(p.findViewById<ViewPager>(R.id.viewPagerServices).adapter)
@@ -144,8 +144,7 @@ class ProfileTest : AppTest() {
     }
 
     /** The Status tab's text and step once SimRegInfo has answered for [phone]. */
-    private fun status(phone: String): Pair<String, StateNumber> {
-        val p = profile(phone)
+    private fun status(phone: String, p: CovidProfileActivity = profile(phone)): Pair<String, StateNumber> {
         openTab(p, 2)
         await("the status of $phone") {
             p.findViewById<TextView>(R.id.tvLabelCardStackSimregMsisdn)?.text.toString() == "Phone number : $phone"
@@ -162,13 +161,19 @@ class ProfileTest : AppTest() {
     @Test
     fun statusFollowsEachRegistrationCode() {
         val fresh = "2055550001"
+        call("POST", "https://registration.example/api/registercovid", JSONObject().put("phone", fresh).toString())
+        call("POST", "https://authapi.identity.example/api/account", JSONObject().put("phone", fresh).put("password", PASSWORD).toString())
         assertEquals("Registration not yet success" to StateNumber.TWO, status(fresh))
         submitSimRegistration(fresh)
-        assertEquals("Registration in review, please wait. " to StateNumber.THREE, status(fresh))
+        assertEquals("Registration in review, please wait. " to StateNumber.THREE, status(fresh, reopened()))
         assertTrue(Backend.decide(fresh, "900"))
-        assertEquals("Registration rejected" to StateNumber.TWO, status(fresh))
-        // any other code (here the stand-in's "404" for a malformed number) shows the server's text at step one
-        assertEquals("ເບີໂທບໍ່ຖືກຕ້ອງ, ກະລຸນາປ້ອນເບີທີ່ຂຶ້ນຕົ້ນດ້ວຍ 20 ຫຼື 30." to StateNumber.ONE, status("2012"))
+        assertEquals("Registration rejected" to StateNumber.TWO, status(fresh, reopened()))
+        // any other code (here the stand-in's "404" for a malformed number, which no account can have,
+        // so it is stored by hand) shows the server's text at step one
+        signIn()
+        login.edit().putString("phone", "2012").commit()
+        assertEquals("ເບີໂທບໍ່ຖືກຕ້ອງ, ກະລຸນາປ້ອນເບີທີ່ຂຶ້ນຕົ້ນດ້ວຍ 20 ຫຼື 30." to StateNumber.ONE,
+            status("2012", reopened()))
     }
 
     @Test

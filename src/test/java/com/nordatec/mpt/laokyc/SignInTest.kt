@@ -5,13 +5,9 @@ import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SignInTest : AppTest() {
-
-    private fun launch() = Robolectric.buildActivity(LoginActivity::class.java,
-        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
 
     @Test
     fun signInOpensTheProfileWithTheUsersClaims() {
@@ -24,7 +20,7 @@ class SignInTest : AppTest() {
 
     @Test
     fun aRefusedSignInWarnsAndStays() {
-        val login = launch()
+        val login = launcher()
         login.findViewById<EditText>(R.id.etLoginPhonenumber).setText(PHONE)
         login.findViewById<EditText>(R.id.etLoginPassword).setText("wrong")
         login.findViewById<Button>(R.id.btnLoginSubmit).performClick()
