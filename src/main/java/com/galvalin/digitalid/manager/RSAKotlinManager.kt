@@ -153,9 +153,8 @@ class RSAKotlinManager {
         )
         //使用私钥解密
         cipher.init(Cipher.DECRYPT_MODE, privateKey)
-        // The whole decoded input goes through one doFinal call, so it must be a single ciphertext
-        // block the size of the modulus.
-        val decryptByte = cipher.doFinal(Base64.decode(message, Base64.DEFAULT))
+        // The decoded input is decrypted one modulus-sized block at a time, as encrypt wrote it.
+        val decryptByte = segmentProcess(cipher, Base64.decode(message, Base64.DEFAULT), CRYPTO_BITS / 8)
 
         //uf8编码成字符串
         return String(decryptByte, Charsets.UTF_8)
@@ -179,7 +178,7 @@ class RSAKotlinManager {
         )
         //使用私钥解密
         cipher.init(Cipher.DECRYPT_MODE, privateKey)
-        val decryptByte = cipher.doFinal(Base64.decode(message, Base64.DEFAULT))
+        val decryptByte = segmentProcess(cipher, Base64.decode(message, Base64.DEFAULT), (modulus.bitLength() + 7) / 8)
 
         //uf8编码成字符串
         return String(decryptByte, Charsets.UTF_8)

@@ -13,7 +13,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelConfirmOTP
 import com.nordatec.mpt.laokyc.model.ModelRequestOTP
@@ -143,7 +143,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
             dialog.showDialogProgress("Xác nhận mã OTP 6 chữ số ...")
         }
         // A new request queue is created on every submit rather than shared across calls.
-        val mRequestQue = Volley.newRequestQueue(this)
+        val mRequestQue = VolleySingleton.getInstance(this)
         // Both values are URL-encoded, so characters such as '+' or spaces in the number or code
         // don't break the query string.
         val urlOTP = "https://api.registry-service.example/api/ConfirmOTP?phone=${Uri.encode(msisdn)}&code=${Uri.encode(otpCode)}"
@@ -202,10 +202,10 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
             Response.ErrorListener { error ->
                 dialog.dismissDialogProgress()
                 // A null status code (no response at all, such as a dropped connection or a
-                // timeout) falls into the else branch along with any code other than 401, 400 and
-                // 500. That branch writes "Out" to the login flag and returns to LoginActivity
-                // with the back stack cleared.
+                // timeout) asks the user to connect. Any code other than 401, 400 and 500 writes
+                // "Out" to the login flag and returns to LoginActivity with the back stack cleared.
                 when (error.networkResponse?.statusCode) {
+                    null -> dialog.showKAlertDialog(getString(R.string.pleaseConnectInternet), "warning")
                     401 -> {
                         if(_lang=="en"){
                             dialog.showKAlertDialog("Sorry, please try again.", "warning");
@@ -243,7 +243,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
                         DBSQLite.saveFlgLogin("Out")
                         val intent= Intent(this@SimregConfirmOTPActivity,LoginActivity::class.java)
                         intent.flags=
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                     }
                 }
@@ -261,10 +261,10 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
                 return params
             }
         }
-        // Only the confirm request sets an explicit policy: an initial timeout of 0 with Volley's
-        // default retry count and backoff. The resend request keeps Volley's default policy.
-        jsonRequest.retryPolicy = DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,  DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        mRequestQue.add(jsonRequest);
+        // Only the confirm request sets an explicit policy: Volley's default timeout, retry count
+        // and backoff. The resend request keeps Volley's default policy.
+        jsonRequest.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,  DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        mRequestQue.addToRequestQueue(jsonRequest);
     }
 
     /**
@@ -283,7 +283,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
             dialog.showDialogProgress("yêu cầu mã OTP ...")
         }
 
-        val mRequestQue = Volley.newRequestQueue(this)
+        val mRequestQue = VolleySingleton.getInstance(this)
         // The number is encoded as a path segment, so a '/' inside it can't change the path.
         val urlOTP = "https://api.registry-service.example/api/RequestOTP/${Uri.encode(msisdn)}"
         val jsonRequest = object : StringRequest(
@@ -317,9 +317,10 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
             },
             Response.ErrorListener { error ->
                 dialog.dismissDialogProgress()
-                // The mapping matches the confirm call. A missing network response or any code
-                // other than 401, 400 or 500 logs the user out and returns to LoginActivity.
+                // The mapping matches the confirm call. A missing network response asks the user to
+                // connect; any code other than 401, 400 or 500 logs the user out and returns to LoginActivity.
                 when (error.networkResponse?.statusCode) {
+                    null -> dialog.showKAlertDialog(getString(R.string.pleaseConnectInternet), "warning")
                     401 -> {
                         if(_lang=="en"){
                             dialog.showKAlertDialog("Sorry, please try again.", "warning");
@@ -357,7 +358,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
                         DBSQLite.saveFlgLogin("Out")
                         val intent= Intent(this@SimregConfirmOTPActivity,LoginActivity::class.java)
                         intent.flags=
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                     }
                 }
@@ -375,7 +376,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
             }
         }
 
-        mRequestQue.add(jsonRequest);
+        mRequestQue.addToRequestQueue(jsonRequest);
     }
 
 }

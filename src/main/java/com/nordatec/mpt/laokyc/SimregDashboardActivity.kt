@@ -10,7 +10,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelVerifySimreg
 import com.nordatec.mpt.laokyc.model.ResponseLogOut
@@ -186,10 +186,9 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                     _UtilPref.savePreferClaim("","","","","","","",this)
                     DBSQLite.saveFlgRegisterLaoKYC("false")
                     val intent = Intent(this, LoginActivity::class.java)
-                    // CLEAR_TASK together with NEW_TASK-less start still replaces the back stack
-                    // target. Login becomes the screen the user returns to.
+                    // CLEAR_TASK with NEW_TASK clears the back stack, so Login is the only screen left.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                            Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                 }else{
                     finish()
@@ -209,7 +208,7 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                     // this line, getIntent() returns the profile intent.
                     intent = Intent(this, CovidProfileActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                            Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.putExtra("msisdn",_PhonenumberMain)
                     intent.putExtra("access_token", _AccessToken)
                     intent.putExtra("allClaims", _ClaimToken)
@@ -241,7 +240,7 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                 }
             }
 
-            val queue = Volley.newRequestQueue(this)
+            val queue = VolleySingleton.getInstance(this)
             val url = "https://api.registry.example/api/VerifySimReg?msisdn=$msisdn"
 
             val gson = Gson()
@@ -399,13 +398,13 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                 }
             }
 
-            // The policy is an initial timeout of 0 ms, one retry, and a backoff multiplier of 1.
+            // The policy is Volley's default initial timeout, one retry, and a backoff multiplier of 1.
             jsonRequest.setRetryPolicy(DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1f
             ))
-            queue.add(jsonRequest)
+            queue.addToRequestQueue(jsonRequest)
 
     }
 
@@ -422,7 +421,7 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
             DBSQLite.saveFlgRegisterLaoKYC("false")
             val intent = Intent(this, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }else{
             finish()

@@ -11,7 +11,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelRequestOTP
 import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
@@ -73,10 +73,9 @@ class SimregRequestOTPActivity : LocalizationActivity() {
             val _etLoginRequestOTP = etLoginRequestOTP!!.text.toString()
             val trimStr = _etLoginRequestOTP.trim()
             if(trimStr.length > 0){
-                // Only emptiness is judged on trimmed text; validation gets the raw text, so
-                // surrounding spaces fail the length check.
-                if(CheckInvalidNumberByAllOperator(etLoginRequestOTP!!.text.toString())){
-                    getRequestOTP(etLoginRequestOTP!!.text.toString())
+                // Validation and the request take the trimmed text, so surrounding spaces don't count.
+                if(CheckInvalidNumberByAllOperator(trimStr)){
+                    getRequestOTP(trimStr)
                 }else{
                     // This message is the same for every language.
                     dialog!!.showKAlertDialog("ກະລຸນາປ້ອນເບີໂທທີ່ຕ້ອງການຂຶ້ນທະບຽນຊິມຄາດໃຫ້ຖືກຕ້ອງ , ຂຶ້ນຕົ້ນດ້ວຍ 20 ຫຼື 30 ຕາມດ້ວຍເບີໂທຂອງທ່ານ ຕົວຢ່າງ : 205xxxxxxx,209xxxxxxx.","warning")
@@ -88,6 +87,9 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                 }else if (_lang == "la"){
                     dialog!!.showKAlertDialog("ກະລຸນາປ້ອນເບີໂທທີ່ຕ້ອງການຂຶ້ນທະບຽນຊິມຄາດ.", "ແຈ້ງເຕືອນ")
                 }else if (_lang == "zh"){
+                    dialog!!.showKAlertDialog("请输入要注册的电话号码，以20或30开头，后跟号码\n例如：205xxxxxxx, 209xxxxxxx", "warning")
+                }else if (_lang == "vi"){
+                    dialog!!.showKAlertDialog("Vui lòng nhập số điện thoại muốn đăng ký, bắt đầu bằng 20 hoặc 30, tiếp theo là số\nVí dụ: 205xxxxxxx, 209xxxxxxx", "warning")
                 }
             }
         }
@@ -95,7 +97,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
         btnLoginRequestCancel!!.setOnClickListener {
             var intent = Intent(this, LoginActivity::class.java)
             // CLEAR_TOP drops any activities above an existing LoginActivity in the task.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
 
@@ -182,7 +184,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
         }else if (_lang == "vi"){
             dialog!!.showDialogProgress("xin mã OTP...")
         }
-        val queue = Volley.newRequestQueue(this)
+        val queue = VolleySingleton.getInstance(this)
         val str_msisdn = _str_msisdn
         // The number is sent as an encoded path segment.
         val url = "https://gateway.example/api/RequestOTP/" + Uri.encode(str_msisdn)
@@ -230,10 +232,11 @@ class SimregRequestOTPActivity : LocalizationActivity() {
 
                 }, Response.ErrorListener { error ->
                     dialog!!.dismissDialogProgress()
-                    // Null when the failure produced no HTTP response; that case and any status
-                    // other than 400, 401 or 500 take the else branch and log the user out.
+                    // Null when the failure produced no HTTP response (no network, a timeout): the
+                    // user is asked to connect. Any status other than 400, 401 or 500 logs the user out.
                     var responseCode = error?.networkResponse?.statusCode
                     when(responseCode){
+                        null -> dialog!!.showKAlertDialog(getString(R.string.pleaseConnectInternet), "warning")
                         401 -> {
                             ///To un authentication
                             if(_lang == "en"){
@@ -277,7 +280,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                             //To navigate to Login
                             DBSQLite.saveFlgLogin("Out")
                             var intent = Intent(this, LoginActivity::class.java)
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
                         }
                     }
@@ -292,16 +295,14 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                 }
             }
 
-        // Volley passes a zero timeout to the connection, which HttpURLConnection treats as no
-        // time limit.
         stringRequest.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
         // Add the request to the RequestQueue.
-        queue.add(stringRequest)
+        queue.addToRequestQueue(stringRequest)
     }
 
 

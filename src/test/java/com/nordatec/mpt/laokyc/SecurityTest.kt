@@ -44,6 +44,27 @@ class SecurityTest : AppTest() {
         val sealed = rsa.encryptGen("ບັດ 0001|Somchai", modulus)
         assertEquals(256, Base64.decode(sealed, Base64.DEFAULT).size)
         assertEquals("ບັດ 0001|Somchai", rsa.decryptGen(sealed, exponent, modulus))
+        val long = "ບັດ 0001|Somchai|".repeat(20)
+        assertEquals(long, rsa.decryptGen(rsa.encryptGen(long, modulus), exponent, modulus))
+    }
+
+    @Test
+    fun givenItsPrivateKeyEachManagerDecryptsALongMessageItSealed() {
+        val pair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+        val modulus = b64((pair.public as RSAPublicKey).modulus)
+        val exponent = b64((pair.private as RSAPrivateKey).privateExponent)
+        val long = "x".repeat(600)
+        for (rsa in listOf(SimregRsa(), RSAKotlinManagerDevice(), RSAKotlinManagerOperator(), DigitalIdRsa())) {
+            for (field in rsa.javaClass.declaredFields) {
+                field.isAccessible = true
+                when (field.name.lowercase()) {
+                    "publickey", "modulus" -> field.set(rsa, modulus)
+                    "privatekey" -> field.set(rsa, exponent)
+                }
+            }
+            val sealed = rsa.javaClass.getMethod("encrypt", String::class.java).invoke(rsa, long)
+            assertEquals(rsa.javaClass.name, long, rsa.javaClass.getMethod("decrypt", String::class.java).invoke(rsa, sealed))
+        }
     }
 
     @Test

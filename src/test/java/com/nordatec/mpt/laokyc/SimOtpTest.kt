@@ -182,12 +182,20 @@ class SimOtpTest : AppTest() {
         DBSQLite.saveFlgRegisterLaoKYC("true")
         val fresh = dashboard("400")
         fresh.findViewById<View>(R.id.btnSimregDashboardBack).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(fresh).nextStartedActivity.component!!.className)
+        val login = shadowOf(fresh).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(CLEARED, login.flags and CLEARED)
         assertEquals("", app.getSharedPreferences("Login", 0).getString("phone", null))
         assertEquals("false", DBSQLite.getFlgRegisterLaoKYC().flg)
+        // the device's back key signs out the same way
+        DBSQLite.saveFlgRegisterLaoKYC("true")
+        val backKey = dashboard("400")
+        backKey.onBackPressed()
+        assertEquals(CLEARED, shadowOf(backKey).nextStartedActivity.flags and CLEARED)
     }
 
     companion object {
         const val SIM = "2055559876"
+        const val CLEARED = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
 }

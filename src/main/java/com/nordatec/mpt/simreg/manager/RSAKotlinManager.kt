@@ -106,7 +106,7 @@ class RSAKotlinManager {
         val key = toPrivateKey(privatekey)
         val cipher = Cipher.getInstance(CRYPTO_TRANSFORM)
         cipher.init(Cipher.DECRYPT_MODE, key)
-        val ciphertext = cipher.doFinal(android.util.Base64.decode(message, android.util.Base64.DEFAULT))
+        val ciphertext = segmentProcess(cipher, android.util.Base64.decode(message, android.util.Base64.DEFAULT), CRYPTO_BITS / 8)
         return String(ciphertext, Charsets.UTF_8)
     }
 

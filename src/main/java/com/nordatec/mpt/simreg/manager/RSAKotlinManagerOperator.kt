@@ -103,7 +103,7 @@ class RSAKotlinManagerOperator {
 
         val cipher = Cipher.getInstance(CRYPTO_TRANSFORM);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
-        val decryptedJson = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
+        val decryptedJson = segmentProcess(cipher, Base64.decode(message, Base64.DEFAULT), CRYPTO_BITS / 8);
         return String(decryptedJson)
     }
 }
