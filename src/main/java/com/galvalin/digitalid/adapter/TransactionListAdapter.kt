@@ -18,9 +18,13 @@ class TransactionListAdapter (val array_menu:ArrayList<TransactionModel>, val co
         val image=array_menu[position].image
         val date=array_menu[position].date
 
-        // Skips loading when the model has no image.
+        // Skips loading when the model has no image, and then cancels a recycled row's pending
+        // load and clears its image.
         if(image != null){
             Picasso.get().load(image).into(h.iv_tansaction_main)
+        }else{
+            h.iv_tansaction_main?.let { Picasso.get().cancelRequest(it) }
+            h.iv_tansaction_main?.setImageDrawable(null)
         }
 
 
@@ -29,12 +33,14 @@ class TransactionListAdapter (val array_menu:ArrayList<TransactionModel>, val co
         h.tv_tansaction_date?.setText( date )
 
         // des must be non-null here or this throws. Only an exact "Success" gets the green tint,
-        // any status containing "Failure" gets the red one, and other statuses get no color set
-        // here.
+        // any status containing "Failure" gets the red one, and other statuses the layout's text
+        // color, as the date line has it.
         if(des!!.equals("Success")){
             h.tv_tansaction_sub_title?.setTextColor(Color.parseColor("#6abfb1"))
         }else if(des.contains("Failure")){
             h.tv_tansaction_sub_title?.setTextColor(Color.parseColor("#E57373"))
+        }else{
+            h.tv_tansaction_sub_title?.setTextColor(h.tv_tansaction_date!!.textColors)
         }
 
     }

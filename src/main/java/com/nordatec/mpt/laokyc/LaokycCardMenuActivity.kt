@@ -181,12 +181,10 @@ class LaokycCardMenuActivity : AppCompatActivity(), View.OnClickListener {
             recyclerViewCardMenu!!.setNestedScrollingEnabled(false)
 
         }else if(_TypeCard.equals("TIN")){
-            // The views are looked up inside lo_card_nssf, even though lo_card_nssf is hidden
-            // below and lo_card_tin is the layout shown.
-            ivInfoCard = lo_card_nssf!!.findViewById(R.id.ivInfoCard)
-            ivInfoCardDetail = lo_card_nssf!!.findViewById(R.id.ivInfoCardDetail)
-            tvInfoCardLabelTitle = lo_card_nssf!!.findViewById(R.id.tvInfoCardLabelTitle)
-            llInfoCardBackground = lo_card_nssf!!.findViewById(R.id.llInfoCardBackground)
+            ivInfoCard = lo_card_tin!!.findViewById(R.id.ivInfoCard)
+            ivInfoCardDetail = lo_card_tin!!.findViewById(R.id.ivInfoCardDetail)
+            tvInfoCardLabelTitle = lo_card_tin!!.findViewById(R.id.tvInfoCardLabelTitle)
+            llInfoCardBackground = lo_card_tin!!.findViewById(R.id.llInfoCardBackground)
 
             Picasso.get().load(R.drawable.bg_card_tin).into(llInfoCardBackground)
             Picasso.get().load(R.drawable.logo_nation).into(ivInfoCard)
@@ -226,19 +224,15 @@ class LaokycCardMenuActivity : AppCompatActivity(), View.OnClickListener {
 
             efv_card_driving!!.setOnFlipListener(object : EasyFlipView.OnFlipAnimationListener {
                 // Each time a flip completes, whichever face the flip view reports decides which
-                // of the front or back layouts is shown, and then the view is flipped again.
+                // of the front or back layouts is shown.
                 override fun onViewFlipCompleted(easyFlipView: EasyFlipView, newCurrentSide: EasyFlipView.FlipState) {
                     // The easyFlipView was flipped to newCurrentSide
                     if(efv_card_driving!!.isBackSide) {
                         lo_card_driving_back!!.setVisibility(View.VISIBLE)
                         lo_card_driving_front!!.setVisibility(View.GONE)
-
-                        efv_card_driving!!.flipTheView()
                     }else if(efv_card_driving!!.isFrontSide) {
                         lo_card_driving_front!!.setVisibility(View.VISIBLE)
                         lo_card_driving_back!!.setVisibility(View.GONE)
-
-                        efv_card_driving!!.flipTheView()
                     }
                 }
             })

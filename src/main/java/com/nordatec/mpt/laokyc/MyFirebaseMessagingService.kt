@@ -82,6 +82,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
 
+            }else{
+                // Any other click action opens LoginActivity, as no click action does.
+                intent = Intent(this, LoginActivity::class.java);
             }
         }
         else {
@@ -93,9 +96,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // If the target activity is already in the task, activities above it are closed on tap.
         intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 is shared by all messages; FLAG_ONE_SHOT lets this PendingIntent fire
-        // only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 is shared by all messages; FLAG_UPDATE_CURRENT gives the PendingIntent this
+        // message's extras and FLAG_ONE_SHOT lets it fire only once.
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Data-only messages build the intent but post nothing.
         if (notification != null){

@@ -93,6 +93,7 @@ class TermAndCondition :  LocalizationActivity(), View.OnClickListener {
 
                 } else {
                     editorTerms.putString("terms", "0")
+                    editorTerms.apply()
                     // Codes other than en, la, zh and vi show no warning at all.
                     if(_lang == "en"){
                         showDialogMessage("Warning!", "If you read and agreed with Terms and Conditions, Please tick checkbox to proceed")

@@ -33,6 +33,8 @@ class PushTest : AppTest() {
 
     @Test
     fun anUpdateNotificationOpensTheNoticeWhoseNewsButtonOpensTheWebView() {
+        // an earlier notice, not tapped: the tap opens the latest one's
+        receive(true, "update", "title" to "Opening hours", "click_action" to "news")
         receive(true, "update", "title" to "Vaccination sites", "body" to "Open now", "link" to "https://gateway.example/api/NewsPage/101",
             "btn_text" to "Read", "click_action" to "news")
         val posted = notifications().single()
@@ -53,10 +55,12 @@ class PushTest : AppTest() {
     }
 
     @Test
-    fun dataOnlyPostsNothingAndANotificationWithoutActionOpensLogin() {
+    fun dataOnlyPostsNothingAndANotificationWithoutOrWithAnotherActionOpensLogin() {
         receive(false, null, "title" to "Silent")
         assertTrue(notifications().isEmpty())
-        receive(true, null)
-        assertEquals(LoginActivity::class.java.name, shadowOf(notifications().single().contentIntent).savedIntent.component!!.className)
+        for (action in listOf(null, "news")) {
+            receive(true, action)
+            assertEquals(LoginActivity::class.java.name, shadowOf(notifications().single().contentIntent).savedIntent.component!!.className)
+        }
     }
 }

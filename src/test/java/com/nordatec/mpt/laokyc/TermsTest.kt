@@ -30,7 +30,7 @@ class TermsTest : AppTest() {
     }
 
     @Test
-    fun agreeingUntickedWarnsAndSavesNothing() {
+    fun agreeingUntickedWarnsAndDoesNotAccept() {
         val screen = terms()
         screen.findViewById<Button>(R.id.buttonTermDialogAgree).performClick()
         val warning = ShadowDialog.getLatestDialog()

@@ -80,7 +80,7 @@ class WalletTest : AppTest() {
     }
 
     @Test
-    fun theDrivingLicenceTurnsOverAgainEachTimeAFlipEnds() {
+    fun theDrivingLicenceTurnsOverOncePerTap() {
         val menu = menu(Intent(app, LaokycCardMenuActivity::class.java).putExtra("Type", "DRIVING"))
         val flip = menu.findViewById<EasyFlipView>(R.id.efv_card_driving)
         val front = menu.findViewById<View>(R.id.lo_card_driving_front)
@@ -89,11 +89,20 @@ class WalletTest : AppTest() {
         assertEquals(3, menu.findViewById<RecyclerView>(R.id.recyclerViewCardMenu).adapter!!.itemCount)
 
         flip.performClick()
-        assertEquals(View.VISIBLE, back.visibility)
-        // the flip listener turns the card over again as soon as a flip ends, so it keeps turning
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertEquals(View.VISIBLE to View.GONE, front.visibility to back.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        // the card stays on the side the tap turned it to once the flip has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         assertEquals(View.GONE to View.VISIBLE, front.visibility to back.visibility)
+        flip.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertEquals(View.VISIBLE to View.GONE, front.visibility to back.visibility)
+    }
+
+    @Test
+    fun theTaxCardShowsItsTitleOnTheShownCard() {
+        val menu = menu(Intent(app, LaokycCardMenuActivity::class.java).putExtra("Type", "TIN"))
+        val shown = menu.findViewById<View>(R.id.lo_card_tin)
+        assertEquals(View.VISIBLE, shown.visibility)
+        assertEquals("ບັດເສຍອາກອນ", title(shown))
+        assertEquals(4, menu.findViewById<RecyclerView>(R.id.recyclerViewCardMenu).adapter!!.itemCount)
     }
 }

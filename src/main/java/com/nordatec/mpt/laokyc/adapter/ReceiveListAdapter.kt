@@ -20,11 +20,15 @@ class ReceiveListAdapter(val  array_menus: ArrayList<ModelFeedNewsDetail> , val 
         val author = array_menus.get(position).author
         val id = array_menus.get(position).id
         val date_time = array_menus.get(position).modified
-        // Rows with a null id get no image request.
+        // Rows with a null id get no image request; a recycled row's pending load is cancelled and
+        // its image cleared.
         if(id != null){
             // The image URL is built from the item id. NO_CACHE skips the memory cache, so each
             // bind fetches and decodes the image again at 200x200.
             Picasso.get().load("https://gateway.example/api/render/NewsFeed/" +  id + "?").memoryPolicy(MemoryPolicy.NO_CACHE).resize(200, 200).into(holder.ivItemNewsImage)
+        }else{
+            Picasso.get().cancelRequest(holder.ivItemNewsImage)
+            holder.ivItemNewsImage?.setImageDrawable(null)
         }
         holder.tvItemNewsTitle?.setText(title)
         // Kotlin string templates turn a null date or author into the text "null" after the fixed

@@ -12,14 +12,13 @@ import androidx.fragment.app.Fragment
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.R
 import com.nordatec.mpt.laokyc.model.ModelVerifySimreg
 import com.nordatec.mpt.laokyc.util.ProgressDialogUtil
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.kofigyan.stateprogressbar.StateProgressBar
 
 class CardFragment : Fragment() {
@@ -116,7 +115,6 @@ class CardFragment : Fragment() {
             mDialog!!.showDialogProgress("Loading ...")
         }
 
-        val queue: RequestQueue = Volley.newRequestQueue(activity)
         val URL = "https://gateway.example/api/SimRegInfo/${_msisdn}"
         val jsonRequest = object : StringRequest(Request.Method.GET, URL, Response.Listener { response ->
 
@@ -206,6 +204,7 @@ class CardFragment : Fragment() {
 
         }, Response.ErrorListener { error ->
             mDialog!!.dismissDialogProgress()
+            dialog!!.showKAlertDialog(getString(R.string.pleaseConnectInternet), "warning")
             val response = error.networkResponse
             val statusCode = response?.statusCode
 
@@ -226,14 +225,14 @@ class CardFragment : Fragment() {
             }
         }
 
-        // Timeout 0 ms and one retry; a backoff multiplier of 1 keeps the same timeout on the
-        // retry.
+        // Volley's default timeout and one retry; a backoff multiplier of 1 keeps the same timeout
+        // on the retry.
         jsonRequest.setRetryPolicy(DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.toFloat()
         ))
-        queue.add(jsonRequest)
+        VolleySingleton.getInstance(activity!!).addToRequestQueue(jsonRequest)
 
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.CovidEditProfileActivity
 import com.nordatec.mpt.laokyc.R
@@ -24,6 +23,7 @@ import com.nordatec.mpt.laokyc.adapter.ReceiveListAdapter
 import com.nordatec.mpt.laokyc.listener.RecyclerItemClickListener
 import com.nordatec.mpt.laokyc.model.ModelFeedNews
 import com.nordatec.mpt.laokyc.model.ModelFeedNewsDetail
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.squareup.picasso.Picasso
 
 import kotlinx.android.synthetic.main.fragment_main.view.*
@@ -113,7 +113,6 @@ class MainFragment : Fragment() {
     }
 
     private fun getFeedNews() {
-        val queue = Volley.newRequestQueue(activity)
         val request = object : StringRequest(Request.Method.GET, "https://gateway.example/api/NewsFeed",
             Response.Listener { response ->
                 val model = Gson().fromJson(response, ModelFeedNews::class.java)
@@ -129,7 +128,7 @@ class MainFragment : Fragment() {
                 return params
             }
         }
-        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        queue.add(request)
+        request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
+        VolleySingleton.getInstance(activity!!).addToRequestQueue(request)
     }
 }

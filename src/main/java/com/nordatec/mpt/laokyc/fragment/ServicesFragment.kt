@@ -15,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.google.zxing.integration.android.IntentIntegrator
 import com.nordatec.mpt.laokyc.CateGovermentActivity
@@ -33,6 +32,7 @@ import com.nordatec.mpt.laokyc.model.ModelMenuDetail
 import com.nordatec.mpt.laokyc.model.ServiceCateModel
 import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 import com.nordatec.mpt.laokyc.util.UtilsPref
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 
 import kotlinx.android.synthetic.main.fragment_services.view.*
 
@@ -163,7 +163,6 @@ class ServicesFragment : Fragment() {
     }
 
     private fun getMenuService() {
-        val queue = Volley.newRequestQueue(activity)
         val request = object : StringRequest(Request.Method.GET, "https://gateway.example/api/MenuService",
             Response.Listener { response ->
                 val model = Gson().fromJson(response, ModelMenu::class.java)
@@ -179,7 +178,7 @@ class ServicesFragment : Fragment() {
                 return params
             }
         }
-        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        queue.add(request)
+        request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
+        VolleySingleton.getInstance(activity!!).addToRequestQueue(request)
     }
 }
