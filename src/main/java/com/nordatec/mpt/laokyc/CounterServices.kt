@@ -9,10 +9,10 @@ import android.widget.Toast
 
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelGetOTP
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 
 import java.util.HashMap
 
@@ -80,7 +80,6 @@ class CounterServices : IntentService("Covid-19") {
 
     private fun uploadCheckIn(fn: String?, sn: String?) {
 
-        val queue = Volley.newRequestQueue(this)
         val context: Context = getApplicationContext()
 
         val androidId: String =
@@ -126,6 +125,7 @@ class CounterServices : IntentService("Covid-19") {
 
                 },
                 Response.ErrorListener {
+                    showToast(getString(R.string.pleaseConnectInternet))
                 }) {
 
             override fun getHeaders(): Map<String, String> {
@@ -137,7 +137,7 @@ class CounterServices : IntentService("Covid-19") {
             }
         }
 
-        queue.add(req)
+        VolleySingleton.getInstance(this).addToRequestQueue(req)
     }
 
 }

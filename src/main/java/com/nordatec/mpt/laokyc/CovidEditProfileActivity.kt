@@ -14,7 +14,6 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelGetOTP
 import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
@@ -22,6 +21,7 @@ import com.nordatec.mpt.laokyc.util.Alert
 import com.nordatec.mpt.laokyc.util.NetworkUtil
 import com.nordatec.mpt.laokyc.util.ProgressDialogUtil
 import com.nordatec.mpt.laokyc.util.UtilsPref
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.kinda.alert.KAlertDialog
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
@@ -256,7 +256,6 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
         } else if (_lang == "vi") {
             dialog!!.showDialogProgress("Cập nhật thông tin ...")
         }
-        val queue = Volley.newRequestQueue(this)
         val params = HashMap<String, String>()
         params["name"] = name
         params["surname"] = surname
@@ -305,7 +304,7 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
             // the user has to log in again.
             UtilsPref().savePreferClaim("", "", "", "", "", "", "", this)
             val i = Intent(this, LoginActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(i)
         })
         {
@@ -316,7 +315,7 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
                 return params
             }
         }
-        queue.add(jsonObjReq)
+        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjReq)
     }
 
 

@@ -20,7 +20,6 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.codecamp.laokycmodule.services.IClaimService
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.gson.Gson
@@ -38,6 +37,7 @@ import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 import com.nordatec.mpt.laokyc.util.NetworkUtil
 import com.nordatec.mpt.laokyc.util.ProgressDialogUtil
 import com.nordatec.mpt.laokyc.util.UtilsPref
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import com.squareup.picasso.Picasso
 
 import kotlinx.android.synthetic.main.activity_covid_profile.*
@@ -125,7 +125,7 @@ class CovidProfileActivity : LocalizationActivity() {
                 // skipped, so no tabs are set up on this instance.
                 if (claimService.isLogOut) {
                     val intent = Intent(this, LoginActivity::class.java)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                 }else{
                     _mallClaims = claimService.getAllClaims();
@@ -294,7 +294,7 @@ class CovidProfileActivity : LocalizationActivity() {
         // back cannot return here. setLogOut(true) runs first, so a later onCreate that reaches
         // the claims path sees the logged-out state.
         setIntent(Intent(this, LoginActivity::class.java))
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(getIntent())
     }
     // A check-in scan that CateGovermentActivity forwards takes the same path as a scan from here.
@@ -402,7 +402,6 @@ class CovidProfileActivity : LocalizationActivity() {
         else if (_lang == "vi") mDialog!!.showDialogProgress("Tải lên thông tin ...")
          // A fresh alert helper is made per upload, and the response listener uses this one.
          dialog = ProgressDialogUtil(this)
-        val queue = Volley.newRequestQueue(this)
         val android_id = Settings.Secure.getString(
             this.contentResolver,
             Settings.Secure.ANDROID_ID
@@ -477,7 +476,7 @@ class CovidProfileActivity : LocalizationActivity() {
                 // Any network or HTTP error sends the user to LoginActivity and clears the task,
                 // so this screen is gone afterwards.
                 val intent = Intent(this@CovidProfileActivity, LoginActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             }) {
             override fun getHeaders(): MutableMap<String, String> {
@@ -489,15 +488,14 @@ class CovidProfileActivity : LocalizationActivity() {
                 return headers
             }
         }
-        // Timeout 0 ms, one retry, backoff multiplier 1.0. With Volley's HTTP stack a zero timeout
-        // sets no connect or read limit. A failed attempt is sent once more, so the server can
-        // receive the same POST twice.
+        // Volley's default timeout, one retry, backoff multiplier 1.0. A failed attempt is sent
+        // once more, so the server can receive the same POST twice.
         request.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             1,
             1.0f
         )
-        queue.add(request)
+        VolleySingleton.getInstance(this).addToRequestQueue(request)
     }
 
     fun showResultScanQR(qr_id: String) {
@@ -530,7 +528,6 @@ class CovidProfileActivity : LocalizationActivity() {
         else if (_lang == "zh") mDialog!!.showDialogProgress("上载资料 ...")
         else if (_lang == "vi") mDialog!!.showDialogProgress("Tải lên thông tin ...")
         dialog = ProgressDialogUtil(this)
-        val queue = Volley.newRequestQueue(this)
         val postData: MutableMap<String, String> =
             HashMap()
         postData["qrCode"] = qr_id.toString()
@@ -611,25 +608,24 @@ class CovidProfileActivity : LocalizationActivity() {
                    }
                         tvScanQRDialogIssued.text = "ວັນທີອອກບັດ : "+model.info!!.issued.toString();
                    // Only tags named date1 and date2 are shown. If a name repeats, the later tag
-                   // overwrites the earlier one. A null tag list throws inside the response
-                   // listener.
-                   for (aTag: Tag in model.info!!.tags!!) {
+                   // overwrites the earlier one. A null tag list shows none.
+                   for (aTag: Tag in model.info!!.tags.orEmpty()) {
                        if (aTag.name=="date1") {
                            tvScanQRDialogVac1.text = "ວັກຊິນເຂັມ 1 : "+aTag.value;
                        } else if (aTag.name=="date2") {
                            tvScanQRDialogVac2.text = "ວັກຊິນເຂັມ 2 : "+aTag.value;
                        }
                     }
-                    // Only the first attachment is loaded, so an empty or null attachment list
-                    // throws here.
-                    Picasso.get().load(model.info!!.attachments!![0].uri).into(ivScanQRDialogFrontCard);
+                    // Only the first attachment is loaded; an empty or null attachment list loads
+                    // no image.
+                    Picasso.get().load(model.info!!.attachments?.firstOrNull()?.uri).into(ivScanQRDialogFrontCard);
 
                     ivScanQRDialogFrontCard.setOnClickListener {
                         // The activity's own intent is replaced so that the unqualified intent
                         // passed to startActivity below is this same full-screen intent carrying
                         // the link.
                         setIntent(Intent(this@CovidProfileActivity, CovidFullScreenActivity::class.java))
-                        getIntent().putExtra("link",model.info!!.attachments!![0].uri);
+                        getIntent().putExtra("link",model.info!!.attachments?.firstOrNull()?.uri);
                         startActivity(intent);
                     }
 
@@ -657,7 +653,7 @@ class CovidProfileActivity : LocalizationActivity() {
                 }else{
                 mDialog!!.dismissDialogProgress()
                 val intent = Intent(this@CovidProfileActivity, LoginActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
                 }
             }) {
@@ -669,11 +665,11 @@ class CovidProfileActivity : LocalizationActivity() {
             }
         }
         request.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             1,
             1.0f
         )
-        queue.add(request)
+        VolleySingleton.getInstance(this).addToRequestQueue(request)
     }
 
 }

@@ -56,7 +56,7 @@ class CovidRegisterActivity : AppCompatActivity() {
                 dialog!!.showKAlertDialog("ກະລຸນາເຊື່ອມຕໍ່ອິນເຕີເນັດ.", "warning")
             }
         })
-        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
         VolleySingleton.getInstance(this).addToRequestQueue(request)
     }
 

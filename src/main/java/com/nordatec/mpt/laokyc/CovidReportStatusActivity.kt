@@ -20,7 +20,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.nordatec.mpt.laokyc.adapter.GridItemDecoration
@@ -31,6 +30,7 @@ import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 import com.nordatec.mpt.laokyc.simreg.sqlite.PayloadCovidStatus
 import com.nordatec.mpt.laokyc.util.NetworkUtil
 import com.nordatec.mpt.laokyc.util.ProgressDialogUtil
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 
 import org.json.JSONObject
 
@@ -232,9 +232,6 @@ class CovidReportStatusActivity : LocalizationActivity(), View.OnClickListener {
             dialog!!.showDialogProgress("Tải lên thông tin ...")
         }
 
-        // Instantiate the RequestQueue.
-        val requestQueue = Volley.newRequestQueue(this)
-
         val nameValueMap = HashMap<String, String>()
         // Kotlin's toString on a null String? gives the text "null", so a missing extra or
         // selection is sent as "null", not left out.
@@ -303,16 +300,13 @@ class CovidReportStatusActivity : LocalizationActivity(), View.OnClickListener {
                 return params
             }
         }
-        // Initial timeout 0 ms, one retry, backoff multiplier 1.0, so the retry timeout stays 0.
-        // Volley passes this to HttpURLConnection, where 0 means no timeout, and the progress
-        // dialog stays up until the request ends.
-        jsonRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        requestQueue.add(jsonRequest)
+        // Volley's default timeout, one retry, backoff multiplier 1.0, so the retry keeps the same
+        // timeout; the progress dialog stays up until the request ends.
+        jsonRequest.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
+        VolleySingleton.getInstance(this).addToRequestQueue(jsonRequest)
     }
 
     private fun getListSymtom() {
-        // Instantiate the RequestQueue.
-        val requestQueue = Volley.newRequestQueue(this)
         val jsonRequest: StringRequest = object : StringRequest(
             Request.Method.GET,
             "https://api-two.example/api/SymptomQuery",
@@ -379,8 +373,8 @@ class CovidReportStatusActivity : LocalizationActivity(), View.OnClickListener {
                 return HashMap()
             }
         }
-        jsonRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        requestQueue.add(jsonRequest)
+        jsonRequest.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
+        VolleySingleton.getInstance(this).addToRequestQueue(jsonRequest)
     }
 
     override fun onBackPressed() {

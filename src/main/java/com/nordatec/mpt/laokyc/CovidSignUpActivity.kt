@@ -120,7 +120,7 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
         // Assigning "intent" replaces this activity's own intent, not just a local value.
         intent = Intent(this, LoginActivity::class.java)
         intent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
     }
 
@@ -145,8 +145,8 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
 
         val request = JsonObjectRequest(Request.Method.POST, "https://registration.example/api/registercovid", parameters, { response ->
             dialog!!.dismissDialogProgress()
-            // The progress dialog is already dismissed here, so a response that fails to parse is
-            // swallowed and leaves the screen with no message.
+            // The progress dialog is already dismissed here; a response that fails to parse shows
+            // the connection warning.
             try {
                 val jobj = response.toString()
                 val gson = Gson()
@@ -203,14 +203,15 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
                     }
                 }
             } catch (e: Exception) {
-
+                dialog!!.showKAlertDialog("ກະລຸນາເຊື່ອມຕໍ່ອິນເຕີເນັດ.", "warning")
             }
         }, { error ->
             dialog!!.dismissDialogProgress()
+            dialog!!.showKAlertDialog("ກະລຸນາເຊື່ອມຕໍ່ອິນເຕີເນັດ.", "warning")
         })
 
-        // A 2500 ms timeout with 0 retries sends the POST once; the error callback only dismisses
-        // progress, with no message.
+        // A 2500 ms timeout with 0 retries sends the POST once; the error callback dismisses
+        // progress and shows the connection warning.
         request.retryPolicy = DefaultRetryPolicy(2500, 0, 1.0f)
         VolleySingleton.getInstance(this@CovidSignUpActivity).addToRequestQueue(request)
     }
@@ -258,6 +259,7 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
         dialogTitle.setText(title)
         dialogBody.setText(message)
         dialogButton.setOnClickListener {
+            dialog.dismiss()
             intent = Intent(this, CovidRegisterActivity::class.java)
             intent.putExtra("msisdn",msisdn)
             startActivity(intent)

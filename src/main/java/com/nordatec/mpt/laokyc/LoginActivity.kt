@@ -9,12 +9,12 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelGetToken
 import com.nordatec.mpt.laokyc.util.Keys
 import com.nordatec.mpt.laokyc.util.ProgressDialogUtil
 import com.nordatec.mpt.laokyc.util.UtilPref
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -84,8 +84,8 @@ class LoginActivity : LocalizationActivity() {
                 return params
             }
         }
-        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        Volley.newRequestQueue(this).add(request)
+        request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f)
+        VolleySingleton.getInstance(this).addToRequestQueue(request)
     }
 
     private fun showWarning(en: String, la: String, zh: String, vi: String) {

@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc
 
 import android.content.Intent
+import com.android.volley.NetworkDispatcher
 import com.nordatec.mpt.laokyc.util.ServiceCall
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,15 +22,20 @@ class CheckInServiceTest : AppTest() {
         return stored.getJSONObject(0)
     }
 
-    @Test
-    fun counterServiceUploadsOnceForACountOfOne() {
-        val intent = Intent(app, CounterServices::class.java).putExtra("maxCountValue", 1).putExtra("lat", "17.9667")
+    /** Starts CounterServices for [count] rounds; onHandleIntent uploads, then sleeps an hour before the
+     *  next round: it runs aside, and an interrupt wakes it. */
+    private fun counterService(count: Int): Thread {
+        val intent = Intent(app, CounterServices::class.java).putExtra("maxCountValue", count).putExtra("lat", "17.9667")
             .putExtra("long", "102.6000").putExtra("msisdn", PHONE).putExtra("fristname", "Somchai")
             .putExtra("surname", "Vongsa").putExtra("access_token", Backend.signIn(PHONE, PASSWORD))
         val service = Robolectric.buildIntentService(CounterServices::class.java, intent).create().get()
-        // onHandleIntent uploads, then sleeps an hour before the next round: run it aside and wake it
         val handle = CounterServices::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
-        val worker = thread { handle.invoke(service, intent) }
+        return thread { handle.invoke(service, intent) }
+    }
+
+    @Test
+    fun counterServiceUploadsOnceForACountOfOne() {
+        val worker = counterService(1)
 
         val c = storedCheckIn()
         assertEquals(listOf("CheckIn", "Somchai", "Vongsa", "17.9667", "102.6000", "5f2c9a1be03d4e71"),
@@ -38,6 +44,18 @@ class CheckInServiceTest : AppTest() {
         worker.join(5000)
         assertFalse("the loop ends after its one round", worker.isAlive)
         assertEquals(1, JSONArray(Backend.checkins(PHONE)).length())
+    }
+
+    @Test
+    fun eachHourlyRoundUploadsWithoutStartingMoreVolleyThreads() {
+        val worker = counterService(2)
+        await("the first check-in") { JSONArray(Backend.checkins(PHONE)).length() == 1 }
+        val dispatchers = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        worker.interrupt()
+        await("the second check-in") { JSONArray(Backend.checkins(PHONE)).length() == 2 }
+        assertEquals(dispatchers, Thread.getAllStackTraces().keys.count { it is NetworkDispatcher })
+        worker.interrupt()
+        worker.join(5000)
     }
 
     @Test

@@ -186,6 +186,7 @@ class ProfileTest : AppTest() {
         val next = started(p)
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals("", login.getString("access_token", null))
         assertEquals("", login.getString("phone", null))
         assertEquals("", app.getSharedPreferences("covidphone", 0).getString("phone", null))

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.NetworkDispatcher
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +38,7 @@ class ReportStatusTest : AppTest() {
     fun pickedSymptomsAndTemperatureAreReported() {
         val screen = open()
         pick(screen, "ໄຂ້")
+        val dispatchers = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
         pick(screen, "ໄອ")
         assertEquals("ໄຂ້ , ໄອ", screen.findViewById<TextView>(R.id.tvCovidDashboardStatus).text.toString())
         screen.findViewById<Spinner>(R.id.spinnerDashboardTemperature).setSelection(7) // "38"
@@ -47,6 +49,8 @@ class ReportStatusTest : AppTest() {
         val report = JSONArray(Backend.statusReports(PHONE)).getJSONObject(0)
         assertEquals("[\"ໄຂ້\",\"ໄອ\"]", report.getJSONArray("symptoms").toString())
         assertEquals("38", report.getString("temp"))
+        // the second list and the report start no more Volley threads
+        assertEquals(dispatchers, Thread.getAllStackTraces().keys.count { it is NetworkDispatcher })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc
 
 import android.app.Dialog
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.widget.Button
@@ -8,8 +9,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +52,7 @@ class SignUpTest : AppTest() {
         assertEquals("ສຳເລັດການຂຶ້ນທະບຽນ LaoKYC", success.findViewById<TextView>(R.id.tvDialogTitleSuccess).text.toString())
         assertNotNull(Backend.account(phone))
         success.findViewById<Button>(R.id.buttonSuccessDialogOk).performClick()
+        assertFalse(success.isShowing)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(CovidRegisterActivity::class.java.name, next.component!!.className)
         assertEquals(phone, next.getStringExtra("msisdn"))
@@ -73,7 +77,9 @@ class SignUpTest : AppTest() {
         assertEquals(PHONE, next.getStringExtra("msisdn"))
         // not signed in: the profile hands over to the sign-in screen, once
         val profile = Robolectric.buildActivity(CovidProfileActivity::class.java, next).setup().get()
-        assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        val handover = shadowOf(profile).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, handover.component!!.className)
+        assertTrue(handover.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertNull(shadowOf(profile).nextStartedActivity)
         signInFromLauncher()
     }

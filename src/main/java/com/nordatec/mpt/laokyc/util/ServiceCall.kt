@@ -5,7 +5,6 @@ import android.provider.Settings
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.nordatec.mpt.laokyc.model.ModelGetOTP
 import org.json.JSONObject
@@ -16,7 +15,6 @@ class ServiceCall {
         FirstName: String, SurName: String, _Lat: String, _Long: String, _phone: String,
         _access_token: String, context: Context
     ) {
-        val queue = Volley.newRequestQueue(context)
         // ANDROID_ID is sent below as "Device" to identify this handset.
         val _deviceID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
 
@@ -54,6 +52,6 @@ class ServiceCall {
                 return params
             }
         }
-        queue.add(jsonObjectRequest)
+        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest)
     }
 }

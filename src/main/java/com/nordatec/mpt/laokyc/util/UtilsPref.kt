@@ -1,6 +1,8 @@
 package com.nordatec.mpt.laokyc.util
 
 import android.content.Context
+import android.util.Base64
+import com.torvelix.preferences.key.Pbkdf2Key
 
 class UtilsPref {
 
@@ -12,7 +14,8 @@ class UtilsPref {
         val sharedPreferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putString("phone", phone)
-        editor.putString("password", password)
+        // Only a PBKDF2 hash of the password, salted with the phone, is kept.
+        editor.putString("password", Base64.encodeToString(Pbkdf2Key(password, phone).secretKey().encoded, Base64.NO_WRAP))
         editor.commit()
     }
 
