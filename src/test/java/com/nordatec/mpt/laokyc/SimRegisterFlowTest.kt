@@ -8,8 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.os.PowerManager
 import android.provider.MediaStore
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -30,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
@@ -323,12 +326,14 @@ class SimRegisterFlowTest : AppTest() {
         assertTrue(result.isFinishing)
         reviewScreen.restart().resume()
         assertEquals(View.VISIBLE, review.findViewById<View>(R.id.tvLabelResultError).visibility)
-        assertEquals("ຮູບທີ່ທ່ານຖ່າຍມາບໍ່ເຊັດເຈນ.", text(review, R.id.tvLabelResultError))
+        assertEquals("The photo you took is not clear.", text(review, R.id.tvLabelResultError))
     }
 
-    private fun result(code: Int, message: String) = open<Activity>(Intent(app, RegisterResultActivity::class.java)
+    private fun resultIntent(code: Int, message: String) = Intent(app, RegisterResultActivity::class.java)
         .putExtra("code", code).putExtra("message", message).putExtra("number", SIM)
-        .putExtra("phone_main", PHONE).putExtra("access_token", "app-token"))
+        .putExtra("phone_main", PHONE).putExtra("access_token", "app-token")
+
+    private fun result(code: Int, message: String) = open<Activity>(resultIntent(code, message))
 
     @Test
     fun aFaceThatDoesNotMatchSaysSoAndGoesBackToTheReview() {
@@ -338,6 +343,33 @@ class SimRegisterFlowTest : AppTest() {
         click(result, R.id.BtnRegisterAgain)
         assertTrue(result.isFinishing)
         assertEquals(FACE_MESSAGE, DBSQLite.getResultMessage().message)
+
+        // in Chinese: the English prompt and the Chinese "Back"
+        RuntimeEnvironment.setQualifiers("zh")
+        val zh = result(400, "Face not match")
+        assertEquals("\u8fd4\u56de", text(zh, R.id.BtnRegisterAgain))
+        click(zh, R.id.BtnRegisterAgain)
+        assertEquals(FACE_MESSAGE, DBSQLite.getResultMessage().message)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun turningTheDeviceOrItsScreenKeepsTheReviewAndTheResultAndBackClosesThem() {
+        val power = shadowOf(app.getSystemService(PowerManager::class.java))
+        for (intent in listOf(photosFrom(open(menuIntent())), resultIntent(400, "Face not match"))) {
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            val turned = screen.get()
+            screen.recreate()
+            assertFalse(turned.isFinishing)
+            power.setIsInteractive(false)
+            screen.pause().stop()
+            assertFalse(screen.get().isFinishing)
+            power.setIsInteractive(true)
+            screen.restart().resume()
+            screen.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            screen.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            assertTrue(screen.get().isFinishing)
+        }
     }
 
     @Test
@@ -355,9 +387,9 @@ class SimRegisterFlowTest : AppTest() {
         const val SIM = "2095559876"
         const val UNITEL = 3
         const val UNITEL_ID = "3827c10e-a035-4862-8c5b-fdfb1408effe"
-        // RegisterResultFragment's own texts for "Face not match" (its "en" branch), as it writes them
-        const val FACE_TEXT = "\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb1\u0ec9\u0e87\u0ea2\u0eb7\u0e99.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87"
-        const val FACE_MESSAGE = "\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e96\u0ec8\u0eb2\u0e8d\u0eae\u0eb9\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb7\u0e99\u0ea2\u0eb1\u0e99\u0ec3\u0eab\u0ec9\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e82\u0ead\u0e87\u0e9c\u0eb9\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99."
-        const val FACE_BUTTON = "\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99"
+        // RegisterResultFragment's own texts for "Face not match" (its "en" branch)
+        const val FACE_TEXT = "The photo you took does not match the identity document.\nPlease register again."
+        const val FACE_MESSAGE = "Please take a photo of the document that matches the registrant's face."
+        const val FACE_BUTTON = "Back to edit"
     }
 }

@@ -42,6 +42,10 @@ class StorageTest : AppTest() {
         cache.saveBitmapToBase64Doc(photo, app)
         assertEquals(64 to 48, size(decoded(pref("baseface", "face"))))
         assertEquals(64 to 48, size(decoded(pref("basedoc", "doc"))))
+
+        // the app's next start makes a new CacheStore, which reads the saved index back
+        CacheStore::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        assertEquals(64 to 48, size(CacheStore.getInstance().getCacheFile("face")))
     }
 
     @Test
@@ -64,10 +68,10 @@ class StorageTest : AppTest() {
         assertEquals("/a/face.JPG" to "/a/doc.JPG", DBSQLite.getURLFace().urlImageFace to DBSQLite.getURLDoc().urlImageDoc)
         DBSQLite.saveNames("Somchai", "Vongsa")
         DBSQLite.getNames().run { assertEquals("Somchai" to "Vongsa", firstName to surName) }
-        // as RegisterReviewPhotoFragment stores and reads it: the register id slot ends holding the operator id
+        // as RegisterReviewPhotoFragment stores and reads it
         DBSQLite.saveDataReview("Somchai", "Vongsa", "2055551234", "1", "ບັດປະຈຳຕົວ", "205", "logo")
         DBSQLite.getDataReviewMessage().run {
-            assertEquals(listOf("Somchai", "Vongsa", "2055551234", "205", "ບັດປະຈຳຕົວ", "logo"),
+            assertEquals(listOf("Somchai", "Vongsa", "2055551234", "1", "ບັດປະຈຳຕົວ", "logo"),
                 listOf(firstName, surename, number, registerID, registerName, operatorPhoto))
         }
         DBSQLite.saveFlagCamera("true", "true", "false")

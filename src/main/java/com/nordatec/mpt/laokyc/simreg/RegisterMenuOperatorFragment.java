@@ -166,7 +166,7 @@ public class RegisterMenuOperatorFragment extends Fragment {
     /**
      * getAccessToken blocks on the network, so it runs off the main thread. Its answer is
      * "type|token|user|issued|expires|pincode", "banned|banned" or "N|message", and null when the
-     * server cannot be reached.
+     * server cannot be reached or its answer cannot be read.
      */
     private void CallOperatorToken() {
         final String username = etMenuOperatorUsername.getText().toString().trim();

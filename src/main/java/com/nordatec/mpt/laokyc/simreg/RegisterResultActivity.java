@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc.simreg;
 
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -67,11 +68,13 @@ public class RegisterResultActivity extends LocalizationActivity {
         super.onPause();
     }
 
-    // Leaving the screen with the home flag still set closes the application.
+    // Leaving the screen with the home flag still set closes the application, unless this screen
+    // is finishing, is being recreated for a configuration change or the screen has turned off.
     @Override
     protected void onStop() {
         _home_key = DBSQLite.getFlagHomeButton().getHomeFlag();
-        if (_home_key.equalsIgnoreCase("true")) {
+        if (_home_key.equalsIgnoreCase("true") && !isFinishing() && !isChangingConfigurations()
+                && ((PowerManager) getSystemService(POWER_SERVICE)).isInteractive()) {
             DBSQLite.saveFlagHomeButton("false");
             Utils.getInstance().ExitApplication(this);
         }
@@ -79,8 +82,8 @@ public class RegisterResultActivity extends LocalizationActivity {
     }
 
     /**
-     * Home sets the flag and consumes the key. Any other key clears the flag and is returned as
-     * unhandled.
+     * Home sets the flag and consumes the key. Any other key clears the flag and gets the default
+     * handling, so Back closes this screen.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_HOME) {
@@ -88,7 +91,7 @@ public class RegisterResultActivity extends LocalizationActivity {
             return true;
         } else {
             DBSQLite.saveFlagHomeButton("false");
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
     }
 }

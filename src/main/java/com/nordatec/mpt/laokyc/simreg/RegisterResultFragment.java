@@ -121,13 +121,13 @@ public class RegisterResultFragment extends Fragment implements View.OnClickList
                 //error , result not correct
                 ivResultRegister.setImageDrawable(getResources().getDrawable(R.drawable.ic_warning_process));
                 if (_lang.equalsIgnoreCase("en")) {
-                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.  NPlease re-register");
+                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.\nPlease re-register");
                 }else if(_lang.equalsIgnoreCase("la")){
                     tvOperatorAboutText.setText("\u0e97\u0ec8\u0eb2\u0e99\u0ec4\u0e94\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec0\u0e9a\u0eb5 "+_Number +" \n\u0e9a\u0ecd\u0ec8\u0eaa\u0eb3\u0ec0\u0ea5\u0eb1\u0e94.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
                 }else if(_lang.equalsIgnoreCase("zh")){
-                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.  NPlease re-register");
+                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.\nPlease re-register");
                 }else if(_lang.equalsIgnoreCase("vn")){
-                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.  NPlease re-register");
+                    tvOperatorAboutText.setText("You have "+_Number +" not successfully registered.\nPlease re-register");
                 }
                 tvOperatorAboutText.setTextColor(Color.parseColor("#c0392b"));
                 _FlgResult="fail";
@@ -157,106 +157,106 @@ public class RegisterResultFragment extends Fragment implements View.OnClickList
             if(_Message.contains("Face not match")){
                 ivResultRegister.setImageDrawable(getResources().getDrawable(R.drawable.ic_warning_process));
                 if (_lang.equalsIgnoreCase("en")) {
-                    tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb1\u0ec9\u0e87\u0ea2\u0eb7\u0e99.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
+                    tvOperatorAboutText.setText("The photo you took does not match the identity document.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("la")){
                     tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb1\u0ec9\u0e87\u0ea2\u0eb7\u0e99.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    tvOperatorAboutText.setText("The photo you took does not match the identity document.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    tvOperatorAboutText.setText("The photo you took does not match the identity document.\nPlease register again.");
                 }
                 tvOperatorAboutText.setTextColor(Color.parseColor("#c0392b"));
                 _FlgResult="fail";
                 if (_lang.equalsIgnoreCase("en")) {
-                    _FlgMessage ="\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e96\u0ec8\u0eb2\u0e8d\u0eae\u0eb9\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb7\u0e99\u0ea2\u0eb1\u0e99\u0ec3\u0eab\u0ec9\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e82\u0ead\u0e87\u0e9c\u0eb9\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99.";
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }else if(_lang.equalsIgnoreCase("la")){
                     _FlgMessage ="\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e96\u0ec8\u0eb2\u0e8d\u0eae\u0eb9\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb7\u0e99\u0ea2\u0eb1\u0e99\u0ec3\u0eab\u0ec9\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e82\u0ead\u0e87\u0e9c\u0eb9\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99.";
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }
                 DBSQLite.saveResultMessage(_FlgMessage);
                 if (_lang.equalsIgnoreCase("en")) {
-                    BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
+                    BtnRegisterAgain.setText("Back to edit");
                 }else if(_lang.equalsIgnoreCase("la")){
                     BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    BtnRegisterAgain.setText("\u8fd4\u56de");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    BtnRegisterAgain.setText("Tr\u1edf v\u1ec1");
                 }
             }else if(_Message.contains("Too many face")){
                 //many face
                 ivResultRegister.setImageDrawable(getResources().getDrawable(R.drawable.ic_warning_process));
                 if (_lang.equalsIgnoreCase("en")) {
-                    tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0ea1\u0eb5\u0eab\u0ebc\u0eb2\u0e8d\u0e81\u0ea7\u0ec8\u0eb2 1 \u0ec3\u0e9a\u0edc\u0ec9\u0eb2.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
+                    tvOperatorAboutText.setText("The photo you took has more than one face.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("la")){
                     tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0ea1\u0eb5\u0eab\u0ebc\u0eb2\u0e8d\u0e81\u0ea7\u0ec8\u0eb2 1 \u0ec3\u0e9a\u0edc\u0ec9\u0eb2.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    tvOperatorAboutText.setText("The photo you took has more than one face.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    tvOperatorAboutText.setText("The photo you took has more than one face.\nPlease register again.");
                 }
                 tvOperatorAboutText.setTextColor(Color.parseColor("#c0392b"));
                 _FlgResult="fail";
                 if (_lang.equalsIgnoreCase("en")) {
-                    _FlgMessage ="\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e96\u0ec8\u0eb2\u0e8d\u0eae\u0eb9\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb7\u0e99\u0ea2\u0eb1\u0e99\u0ec3\u0eab\u0ec9\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e82\u0ead\u0e87\u0e9c\u0eb9\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99.";
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }else if(_lang.equalsIgnoreCase("la")){
                     _FlgMessage ="\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e96\u0ec8\u0eb2\u0e8d\u0eae\u0eb9\u0e9a\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99\u0ea2\u0eb7\u0e99\u0ea2\u0eb1\u0e99\u0ec3\u0eab\u0ec9\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e82\u0ead\u0e87\u0e9c\u0eb9\u0ec9\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99.";
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    _FlgMessage ="Please take a photo of the document that matches the registrant's face.";
                 }
                 DBSQLite.saveResultMessage(_FlgMessage);
                 if (_lang.equalsIgnoreCase("en")) {
-                    BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
+                    BtnRegisterAgain.setText("Back to edit");
                 }else if(_lang.equalsIgnoreCase("la")){
                     BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    BtnRegisterAgain.setText("\u8fd4\u56de");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    BtnRegisterAgain.setText("Tr\u1edf v\u1ec1");
                 }
             }else if(_Message.contains("Could not accpet")){
                 //could not accept
                 ivResultRegister.setImageDrawable(getResources().getDrawable(R.drawable.ic_facial_recognition));
                 if (_lang.equalsIgnoreCase("en")) {
-                    tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0ec0\u0e8a\u0eb1\u0e94\u0ec0\u0e88\u0e99.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
+                    tvOperatorAboutText.setText("The photo you took is not clear.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("la")){
                     tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0ec0\u0e8a\u0eb1\u0e94\u0ec0\u0e88\u0e99.\n\u0e81\u0eb0\u0ea5\u0eb8\u0e99\u0eb2\u0e82\u0eb6\u0ec9\u0e99\u0e97\u0eb0\u0e9a\u0ebd\u0e99\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    tvOperatorAboutText.setText("The photo you took is not clear.\nPlease register again.");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    tvOperatorAboutText.setText("The photo you took is not clear.\nPlease register again.");
                 }
                 tvOperatorAboutText.setTextColor(Color.parseColor("#c0392b"));
                 _FlgResult="fail";
                 if (_lang.equalsIgnoreCase("en")) {
-                    _FlgMessage ="\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0ec0\u0e8a\u0eb1\u0e94\u0ec0\u0e88\u0e99.";
+                    _FlgMessage ="The photo you took is not clear.";
                 }else if(_lang.equalsIgnoreCase("la")){
                     _FlgMessage ="\u0eae\u0eb9\u0e9a\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0ec0\u0e8a\u0eb1\u0e94\u0ec0\u0e88\u0e99.";
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    _FlgMessage ="The photo you took is not clear.";
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    _FlgMessage ="The photo you took is not clear.";
                 }
                 DBSQLite.saveResultMessage(_FlgMessage);
                 if (_lang.equalsIgnoreCase("en")) {
-                    BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
+                    BtnRegisterAgain.setText("Back to edit");
                 }else if(_lang.equalsIgnoreCase("la")){
                     BtnRegisterAgain.setText("\u0e81\u0eb1\u0e9a\u0ec4\u0e9b\u0ec1\u0e81\u0ec9\u0ec4\u0e82\u0e82\u0ecd\u0ec9\u0ea1\u0eb9\u0e99");
                 }else if(_lang.equalsIgnoreCase("zh")){
-
+                    BtnRegisterAgain.setText("\u8fd4\u56de");
                 }else if(_lang.equalsIgnoreCase("vn")){
-
+                    BtnRegisterAgain.setText("Tr\u1edf v\u1ec1");
                 }
             }else if(_Message.contains("parameters")){
                 //parameters not correct
                 ivResultRegister.setImageDrawable(getResources().getDrawable(R.drawable.ic_facial_recognition));
                 if (_lang.equalsIgnoreCase("en")) {
-                    tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0ec0\u0e97\u0eb4\u0e87\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99. \u0e81\u0eb0\u0ea5\u0eb0\u0e99\u0eb8\u0e96\u0ec8\u0eb2\u0e8d\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87.");
+                    tvOperatorAboutText.setText("The face in your photo does not match the face on the document. Please take it again.");
                 }else if(_lang.equalsIgnoreCase("la")){
                     tvOperatorAboutText.setText("\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0e97\u0eb5\u0ec8\u0e97\u0ec8\u0eb2\u0e99\u0e96\u0ec8\u0eb2\u0e8d\u0ea1\u0eb2\u0e9a\u0ecd\u0ec8\u0e81\u0ebb\u0e87\u0e81\u0eb1\u0e9a\u0eae\u0eb9\u0e9a\u0ec3\u0e9a\u0edc\u0ec9\u0eb2\u0ec0\u0e97\u0eb4\u0e87\u0ec0\u0ead\u0e81\u0eb0\u0eaa\u0eb2\u0e99. \u0e81\u0eb0\u0ea5\u0eb0\u0e99\u0eb8\u0e96\u0ec8\u0eb2\u0e8d\u0ec3\u0edd\u0ec8\u0ead\u0eb5\u0e81\u0e84\u0eb1\u0ec9\u0e87.");
                 }else if(_lang.equalsIgnoreCase("zh")){
@@ -388,9 +388,10 @@ public class RegisterResultFragment extends Fragment implements View.OnClickList
     private void DeleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory())
             for (File child : fileOrDirectory.listFiles()) {
-                // Each child is deleted first, and then its own contents are walked.
-                child.delete();
+                // Each child's own contents are walked first, so that the emptied child can then be
+                // deleted.
                 DeleteRecursive(child);
+                child.delete();
             }
 
     }

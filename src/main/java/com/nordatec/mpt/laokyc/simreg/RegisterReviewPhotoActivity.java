@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc.simreg;
 
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -75,11 +76,13 @@ public class RegisterReviewPhotoActivity extends LocalizationActivity {
         super.onPause();
     }
 
-    // Leaving the screen with the home flag still set closes the application.
+    // Leaving the screen with the home flag still set closes the application, unless this screen
+    // is finishing, is being recreated for a configuration change or the screen has turned off.
     @Override
     protected void onStop() {
         _home_key = DBSQLite.getFlagHomeButton().getHomeFlag();
-        if (_home_key.equalsIgnoreCase("true")) {
+        if (_home_key.equalsIgnoreCase("true") && !isFinishing() && !isChangingConfigurations()
+                && ((PowerManager) getSystemService(POWER_SERVICE)).isInteractive()) {
             DBSQLite.saveFlagHomeButton("false");
             Utils.getInstance().ExitApplication(this);
         }
@@ -108,7 +111,8 @@ public class RegisterReviewPhotoActivity extends LocalizationActivity {
     }
 
     /**
-     * Home sets the flag and consumes the key. Other keys clear it and return unhandled.
+     * Home sets the flag and consumes the key. Other keys clear it and get the default handling,
+     * so Back closes this screen.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_HOME) {
@@ -116,7 +120,7 @@ public class RegisterReviewPhotoActivity extends LocalizationActivity {
             return true;
         } else {
             DBSQLite.saveFlagHomeButton("false");
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
     }
 }

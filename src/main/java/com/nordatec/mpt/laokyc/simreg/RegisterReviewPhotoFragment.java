@@ -442,8 +442,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
             }
 
         }
-        // The last assignment wins. The "phone" preference replaces the database value, and
-        // getString returns null when that key is missing.
+        // The "phone" preference replaces the database value when that key is set.
         try{
             _TextNumber = DBSQLite.getTextNumber().getTextNumber();
         }catch (RuntimeException e){
@@ -452,7 +451,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences SimRegVCAPHONE = getActivity().getSharedPreferences("phone_simreg", 0);
         try{
-            _TextNumber = (SimRegVCAPHONE.getString("phone", null));
+            _TextNumber = (SimRegVCAPHONE.getString("phone", _TextNumber));
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -750,8 +749,8 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
                     }
                 } else if (statusCode == 400) {
                     // A 400 response still opens the result screen with code 400. The message is
-                    // taken from the "Message" field of the JSON error body.
-                    JSONObject jObjError = null;
+                    // taken from the "Message" field of the JSON error body, else the status text.
+                    JSONObject jObjError = new JSONObject();
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
                     } catch (Exception e) {
@@ -760,6 +759,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
                     DBSQLite.saveFlagHomeButton("true");
                     Intent ii = new Intent(getActivity(), RegisterResultActivity.class);
                     ii.putExtra("code", 400);
+                    ii.putExtra("message", response.message());
                     try {
                         ii.putExtra("message", jObjError.getString("Message"));
                     } catch (JSONException e) {
@@ -777,6 +777,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
             @Override
             public void onFailure(Call<ResultSubscriberModel> call, Throwable t) {
                 mDialog.dismiss();
+                Alert.SnackbarShow(getActivity(), getString(R.string.pleaseConnectInternet));
             }
         });
     }
@@ -967,9 +968,11 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
         }
     }
     /**
-     * Builds a new client with a 5000 ms update interval. The client is not connected here.
+     * Disconnects the current client and builds a new one with a 5000 ms update interval. The new
+     * client is not connected here.
      */
     private void initLocation() {
+        mGoogleApiClient.disconnect();
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(5000L);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

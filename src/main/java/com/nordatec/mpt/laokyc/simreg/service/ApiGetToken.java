@@ -25,7 +25,6 @@ public final class ApiGetToken {
     private Context mContext;
 
     private static OkHttpClient httpClient = new OkHttpClient();
-    static String _result ;
 
     public static ApiGetToken getInstance(){
         if(instance == null){
@@ -41,13 +40,14 @@ public final class ApiGetToken {
     public String getAccessToken(String username,String password) {
 
         Boolean success = false;
+        String _result = null;
         FormBody formBody = new FormBody.Builder()
                 .add("grant_type", "password")
                 .add("username", username)
                 .add("password", password)
                 .build();
 
-        // Retries until a 200 or 400 response has been handled
+        // Ends with the first response: a 200 or 400 is read, any other status is a failed login
         do {
             Request request = new Request.Builder()
                     .url("https://api.registry.example/token")
@@ -89,12 +89,15 @@ public final class ApiGetToken {
 
                 } else {
                     _result = "N|Login fail. Please check username and password again.";
+                    response.close();
+                    success = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }catch (Exception ex) {
                 ex.printStackTrace();
                 return _result;

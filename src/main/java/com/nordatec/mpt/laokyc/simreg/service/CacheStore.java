@@ -39,7 +39,7 @@ public class CacheStore {
         cacheMap = new HashMap<String, String>();
         bitmapMap = new HashMap<String, Bitmap>();
 
-        File dir = new File(Environment.DIRECTORY_PICTURES + File.pathSeparator + CacheStore.cacheDir);
+        File dir = new File(Environment.getExternalStorageDirectory().toString(), CacheStore.cacheDir);
         if (!dir.exists()) {
             Log.i("CACHE", "Directory doesn't exist");
             cleanCacheStart();

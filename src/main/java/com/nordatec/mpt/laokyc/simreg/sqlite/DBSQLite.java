@@ -282,15 +282,14 @@ public class DBSQLite {
         return n;
     }
 
-    public static boolean saveDataReview(String firstName, String surname, String number, String registerType, String operator, String register, String operatorPhoto) {
+    public static boolean saveDataReview(String firstName, String surname, String number, String registerType, String registerName, String operator, String operatorPhoto) {
         PayloadSaveDataReview.deleteAll(PayloadSaveDataReview.class);
         PayloadSaveDataReview t = new PayloadSaveDataReview();
         t.setFirstName(firstName);
         t.setSurename(surname);
         t.setNumber(number);
         t.setRegisterID(registerType);
-        t.setRegisterName(operator);
-        t.setRegisterID(register);
+        t.setRegisterName(registerName);
         t.setOperatorPhoto(operatorPhoto);
         boolean b = false;
         try{
