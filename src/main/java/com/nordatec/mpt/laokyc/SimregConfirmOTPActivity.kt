@@ -142,7 +142,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
         }else if(_lang=="vi"){
             dialog.showDialogProgress("Xác nhận mã OTP 6 chữ số ...")
         }
-        // A new request queue is created on every submit rather than shared across calls.
+        // Every submit uses the app's one shared request queue.
         val mRequestQue = VolleySingleton.getInstance(this)
         // Both values are URL-encoded, so characters such as '+' or spaces in the number or code
         // don't break the query string.
