@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import standin.Backend
 import kotlin.concurrent.thread
 
-/** J21 hourly check-in (CounterServices) and J22 check-in with info (ServiceCall). */
+/** The hourly check-in (CounterServices) and the check-in with info (ServiceCall). */
 class CheckInServiceTest : AppTest() {
 
     private fun storedCheckIn(): JSONObject {

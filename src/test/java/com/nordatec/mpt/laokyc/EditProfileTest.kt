@@ -23,7 +23,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J13: CovidEditProfileActivity as MainFragment's edit entry opens it. */
+/** CovidEditProfileActivity as MainFragment's edit entry opens it. */
 class EditProfileTest : AppTest() {
 
     /** Taps Home's edit entry, on the profile that a sign-in opens when [profile] is not given. */

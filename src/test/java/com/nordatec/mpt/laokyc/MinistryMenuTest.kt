@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J11: CateGovermentActivity as ServicesFragment opens it (MOH check-in QR: see QrCheckInTest). */
+/** CateGovermentActivity as ServicesFragment opens it (MOH check-in QR: see QrCheckInTest). */
 class MinistryMenuTest : AppTest() {
 
     private fun ministry(provider: String) = Robolectric.buildActivity(CateGovermentActivity::class.java,

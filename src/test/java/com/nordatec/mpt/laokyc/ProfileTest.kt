@@ -32,7 +32,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** J4 tabs, J5 home, J6 services, J7 status and J8 logout: the profile and the three fragments its pager holds. */
+/** Tabs, Home, Services, Status and logout: the profile and the three fragments its pager holds. */
 class ProfileTest : AppTest() {
 
     private val login get() = app.getSharedPreferences("Login", 0)
@@ -207,7 +207,7 @@ class ProfileTest : AppTest() {
         assertNotEquals("", login.getString("access_token", ""))
     }
 
-    // ---- a SIM registration submitted at the stand-in, as J14 (OTP) and J18 (operator submit) leave it ----
+    // ---- a SIM registration submitted at the stand-in, as the OTP screens and the operator's submit leave it ----
 
     private fun call(method: String, url: String, body: String? = null, token: String? = null,
                      type: String = "application/json"): String {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J20: MyFirebaseMessagingService as FCM delivers to it (the token's use: QrCheckInTest). */
+/** MyFirebaseMessagingService as FCM delivers to it (the token's use: QrCheckInTest). */
 class PushTest : AppTest() {
 
     /** A message as FCM hands it over: "gcm.n.*" keys make the notification payload, the rest is data. */

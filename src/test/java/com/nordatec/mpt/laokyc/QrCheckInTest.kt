@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.Backend
 import java.time.Duration
 
-/** J9 QR check-in (iGo mode, through the MOH entry) and J10 QR lookup (ScanQR mode, through Services). */
+/** QR check-in (iGo mode, through the MOH entry) and QR lookup (ScanQR mode, through Services). */
 class QrCheckInTest : AppTest() {
 
     /** The profile right after the user signs in. */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.Backend
 
-/** J12: CovidReportStatusActivity as the MOH menu opens it. */
+/** CovidReportStatusActivity as the MOH menu opens it. */
 class ReportStatusTest : AppTest() {
 
     private fun open() = Robolectric.buildActivity(CovidReportStatusActivity::class.java,

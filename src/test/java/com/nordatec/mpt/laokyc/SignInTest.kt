@@ -12,10 +12,10 @@ class SignInTest : AppTest() {
     @Test
     fun signInOpensTheProfileWithTheUsersClaims() {
         signInFromLauncher()
-        val login2 = app.getSharedPreferences("Login", 0)
-        assertEquals(PHONE, login2.getString("phone", null))
-        assertEquals("Somchai", login2.getString("firstname", null))
-        assertEquals("Vongsa", login2.getString("surname", null))
+        val prefs = app.getSharedPreferences("Login", 0)
+        assertEquals(PHONE, prefs.getString("phone", null))
+        assertEquals("Somchai", prefs.getString("firstname", null))
+        assertEquals("Vongsa", prefs.getString("surname", null))
     }
 
     @Test

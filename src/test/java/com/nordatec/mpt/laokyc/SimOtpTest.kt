@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
 
-/** J14 (SIM OTP) and J15 (SIM dashboard). */
+/** The SIM OTP screens and the SIM dashboard. */
 class SimOtpTest : AppTest() {
 
     /** The request screen as ServicesFragment starts it: the "General" flag saved, the user's own number. */

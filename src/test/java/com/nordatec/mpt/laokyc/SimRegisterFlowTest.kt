@@ -40,7 +40,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** J16 operator menu, J17 photos, J18 review and submit, J19 result, and the whole SIM registration. */
+/** The operator menu, the photos, review and submit, the result, and the whole SIM registration. */
 class SimRegisterFlowTest : AppTest() {
 
     private val face = photo(120, 160, Color.rgb(224, 172, 105))
