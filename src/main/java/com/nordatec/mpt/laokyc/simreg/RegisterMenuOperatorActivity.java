@@ -49,7 +49,7 @@ public class RegisterMenuOperatorActivity extends LocalizationActivity {
     private void initInstance() {
         _lang = getCurrentLanguage().toString();
 
-        navigationViewMenu = (BottomNavigationView) findViewById(R.id.navigationViewMenuRegisterMenuOperator);
+        navigationViewMenu = findViewById(R.id.navigationViewMenuRegisterMenuOperator);
         navigationViewMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

@@ -1,6 +1,7 @@
 package com.nordatec.mpt.laokyc.simreg;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,14 +83,14 @@ public class RegisterMenuOperatorFragment extends Fragment {
     private void initInstances(View rootView) {
         _lang = ((LocalizationActivity) getActivity()).getCurrentLanguage().toString();
         dialog = new ProgressDialogUtil(getActivity());
-        tvMenuOperatorTitle = (TextView) rootView.findViewById(R.id.tvMenuOperatorTitle);
-        spMenuOperator = (Spinner) rootView.findViewById(R.id.spMenuOperator);
-        spMenuOperatorRegisterType = (Spinner) rootView.findViewById(R.id.spMenuOperatorRegisterType);
-        etMenuOperatorUsername = (EditText) rootView.findViewById(R.id.etMenuOperatorUsername);
-        etMenuOperatorPassword = (EditText) rootView.findViewById(R.id.etMenuOperatorPassword);
-        cbMenuOperatorRemember = (CheckBox) rootView.findViewById(R.id.cbMenuOperatorRemember);
-        BtnMenuOperatorLogin = (Button) rootView.findViewById(R.id.BtnMenuOperatorLogin);
-        BtnMenuOperatorNext = (Button) rootView.findViewById(R.id.BtnMenuOperatorNext);
+        tvMenuOperatorTitle = rootView.findViewById(R.id.tvMenuOperatorTitle);
+        spMenuOperator = rootView.findViewById(R.id.spMenuOperator);
+        spMenuOperatorRegisterType = rootView.findViewById(R.id.spMenuOperatorRegisterType);
+        etMenuOperatorUsername = rootView.findViewById(R.id.etMenuOperatorUsername);
+        etMenuOperatorPassword = rootView.findViewById(R.id.etMenuOperatorPassword);
+        cbMenuOperatorRemember = rootView.findViewById(R.id.cbMenuOperatorRemember);
+        BtnMenuOperatorLogin = rootView.findViewById(R.id.BtnMenuOperatorLogin);
+        BtnMenuOperatorNext = rootView.findViewById(R.id.BtnMenuOperatorNext);
         if (_lang.equalsIgnoreCase("en")) {
             tvMenuOperatorTitle.setText("Choose the operator");
             etMenuOperatorUsername.setHint("Username");
@@ -253,10 +254,10 @@ public class RegisterMenuOperatorFragment extends Fragment {
      */
     private void SaveChoiceAndTakePhoto() {
         ResultOperatorModel operator = _Operators.get(spMenuOperator.getSelectedItemPosition());
-        int registerType = spMenuOperatorRegisterType.getSelectedItemPosition();
+        int registerTypePosition = spMenuOperatorRegisterType.getSelectedItemPosition();
         DBSQLite.saveOperatorType(operator.getId(), operator.getName(), operator.getPhoto());
-        DBSQLite.saveRegisterType(_RegisterTypeIDs.get(registerType), _RegisterTypeNames.get(registerType));
-        DBSQLite.saveChooseSIM(operator.getId(), _RegisterTypeIDs.get(registerType), "Prepaid");
+        DBSQLite.saveRegisterType(_RegisterTypeIDs.get(registerTypePosition), _RegisterTypeNames.get(registerTypePosition));
+        DBSQLite.saveChooseSIM(operator.getId(), _RegisterTypeIDs.get(registerTypePosition), "Prepaid");
         // The system camera hands the photo back upright, so the review turns it neither way.
         DBSQLite.saveRotate("SYSTEM");
         DBSQLite.saveOCR("false", "false");
@@ -268,7 +269,7 @@ public class RegisterMenuOperatorFragment extends Fragment {
             DBSQLite.saveFlgRegisterLaoKYC("false");
         }
         // The review fills the number to register from this preference.
-        SharedPreferences.Editor ed = getActivity().getSharedPreferences("phone_simreg", 0).edit();
+        SharedPreferences.Editor ed = getActivity().getSharedPreferences("phone_simreg", Context.MODE_PRIVATE).edit();
         ed.putString("phone", _phone);
         ed.apply();
         DBSQLite.saveFlagCamera("false", "true", "true");

@@ -44,8 +44,8 @@ public class RegisterResultActivity extends LocalizationActivity {
     }
 
     private void initInstance() {
-        toolbar_register_result = (Toolbar) findViewById(R.id.toolbar_register_result);
-        toolbar_title_register_result = (TextView) findViewById(R.id.toolbar_title_register_result);
+        toolbar_register_result = findViewById(R.id.toolbar_register_result);
+        toolbar_title_register_result = findViewById(R.id.toolbar_title_register_result);
         // This title is fixed in Lao whatever the current language.
         toolbar_title_register_result.setText("ແຈ້ງຜົນການຂຶ້ນທະບຽນຊິມ");
         setSupportActionBar(toolbar_register_result);

@@ -73,9 +73,9 @@ public class RegisterResultFragment extends Fragment implements View.OnClickList
     }
 
     private void initInstances(View view) {
-        ivResultRegister=(ImageView)view.findViewById(R.id.ivResultRegister);
-        tvOperatorAboutText=(TextView)view.findViewById(R.id.tvOperatorAboutText);
-        BtnRegisterAgain=(Button)view.findViewById(R.id.BtnRegisterAgain);
+        ivResultRegister=view.findViewById(R.id.ivResultRegister);
+        tvOperatorAboutText=view.findViewById(R.id.tvOperatorAboutText);
+        BtnRegisterAgain=view.findViewById(R.id.BtnRegisterAgain);
         BtnRegisterAgain.setOnClickListener(this);
         // Only codes 200 and 400 are handled. For any other code no branch runs, so the image,
         // text and button keep their layout defaults and _FlgResult is never set.

@@ -125,18 +125,18 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
      * The eight strings are stored under fixed keys. onCreate reads only textnumber, operator_id,
      * sim_type, phone_main and access_token. The register type comes from the database instead.
      */
-    public static RegisterReviewPhotoFragment newInstance(String param1, String param2, String param3, String param4, String param5,
-                                                          String param6, String param7, String param8) {
+    public static RegisterReviewPhotoFragment newInstance(String textNumber, String operatorId, String registerTypeId, String simType, String imageFace,
+                                                          String imageDoc, String phoneMain, String accessToken) {
         RegisterReviewPhotoFragment fragment = new RegisterReviewPhotoFragment();
         Bundle args = new Bundle();
-        args.putString("textnumber", param1);
-        args.putString("operator_id", param2);
-        args.putString("registertype_id", param3);
-        args.putString("sim_type", param4);
-        args.putString("image_face", param5);
-        args.putString("image_doc", param6);
-        args.putString("phone_main", param7);
-        args.putString("access_token", param8);
+        args.putString("textnumber", textNumber);
+        args.putString("operator_id", operatorId);
+        args.putString("registertype_id", registerTypeId);
+        args.putString("sim_type", simType);
+        args.putString("image_face", imageFace);
+        args.putString("image_doc", imageDoc);
+        args.putString("phone_main", phoneMain);
+        args.putString("access_token", accessToken);
         fragment.setArguments(args);
         return fragment;
     }
@@ -170,47 +170,47 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
      * the images. It also sets the submit and retake handlers.
      */
     private void initInstances(View rootView) {
-        tvReviewPhotoFirstName = (TextView) rootView.findViewById(R.id.tvReviewPhotoFirstName);
-        tvReviewPhotoSureName = (TextView) rootView.findViewById(R.id.tvReviewPhotoSureName);
-        tvReviewPhotoNumber = (TextView) rootView.findViewById(R.id.tvReviewPhotoSureName);
-        tvLabelResultError = (TextView) rootView.findViewById(R.id.tvLabelResultError);
-        BtnReviewPhotoContinus = (Button) rootView.findViewById(R.id.BtnReviewPhotoContinus);
-        ivReviewPhotoNumber = (ImageView) rootView.findViewById(R.id.ivReviewPhotoNumber);
-        ivReviewPhotoSelfie = (ImageView) rootView.findViewById(R.id.ivReviewPhotoSelfie);
-        ivReviewPhotoDocument = (ImageView) rootView.findViewById(R.id.ivReviewPhotoDocument);
-        etReviewPhotoFirstName = (EditText) rootView.findViewById(R.id.etReviewPhotoFirstName);
-        etReviewPhotoSureName = (EditText) rootView.findViewById(R.id.etReviewPhotoSureName);
-        etReviewPhotoNumber = (EditText) rootView.findViewById(R.id.etReviewPhotoNumber);
-        tvLabelsReviewDocument = (TextView) rootView.findViewById(R.id.tvLabelsReviewDocument);
-        tvLabelReviewDocument = (TextView) rootView.findViewById(R.id.tvLabelReviewDocument);
-        tvLabelReviewOperator = (TextView) rootView.findViewById(R.id.tvLabelReviewOperator);
-        ivReviewOperator = (ImageView) rootView.findViewById(R.id.ivReviewOperator);
-        cbReviewPhotoGender = (RadioGroup) rootView.findViewById(R.id.cbReviewPhotoGender);
-        cbReviewPhotoMale = (RadioButton) rootView.findViewById(R.id.cbReviewPhotoMale);
-        cbReviewPhotoFeMale = (RadioButton) rootView.findViewById(R.id.cbReviewPhotoFeMale);
+        tvReviewPhotoFirstName = rootView.findViewById(R.id.tvReviewPhotoFirstName);
+        tvReviewPhotoSureName = rootView.findViewById(R.id.tvReviewPhotoSureName);
+        tvReviewPhotoNumber = rootView.findViewById(R.id.tvReviewPhotoSureName);
+        tvLabelResultError = rootView.findViewById(R.id.tvLabelResultError);
+        BtnReviewPhotoContinus = rootView.findViewById(R.id.BtnReviewPhotoContinus);
+        ivReviewPhotoNumber = rootView.findViewById(R.id.ivReviewPhotoNumber);
+        ivReviewPhotoSelfie = rootView.findViewById(R.id.ivReviewPhotoSelfie);
+        ivReviewPhotoDocument = rootView.findViewById(R.id.ivReviewPhotoDocument);
+        etReviewPhotoFirstName = rootView.findViewById(R.id.etReviewPhotoFirstName);
+        etReviewPhotoSureName = rootView.findViewById(R.id.etReviewPhotoSureName);
+        etReviewPhotoNumber = rootView.findViewById(R.id.etReviewPhotoNumber);
+        tvLabelsReviewDocument = rootView.findViewById(R.id.tvLabelsReviewDocument);
+        tvLabelReviewDocument = rootView.findViewById(R.id.tvLabelReviewDocument);
+        tvLabelReviewOperator = rootView.findViewById(R.id.tvLabelReviewOperator);
+        ivReviewOperator = rootView.findViewById(R.id.ivReviewOperator);
+        cbReviewPhotoGender = rootView.findViewById(R.id.cbReviewPhotoGender);
+        cbReviewPhotoMale = rootView.findViewById(R.id.cbReviewPhotoMale);
+        cbReviewPhotoFeMale = rootView.findViewById(R.id.cbReviewPhotoFeMale);
         etReviewPhotoFirstName.setFocusable(true);
         etReviewPhotoFirstName.requestFocus();
         tvLabelResultError.setVisibility(View.GONE);
-        etReviewPhotoDOB = (EditText) rootView.findViewById(R.id.etReviewPhotoDOB);
+        etReviewPhotoDOB = rootView.findViewById(R.id.etReviewPhotoDOB);
         // Formats the birth date as the user types. prevL is read before each edit, so a slash is
         // added only when the text grew and just reached 2 or 5 characters. Typing 1, 2, 0, 3
         // gives "12/03/", and deleting back past a slash never re-adds it.
         etReviewPhotoDOB.addTextChangedListener(new TextWatcher() {
             int prevL = 0;
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,int after) {
                 String str = etReviewPhotoDOB.getText().toString();
                 prevL = str.length();
             }
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}
-            public void afterTextChanged(Editable arg0) {
-                int len = arg0.length();
+            public void onTextChanged(CharSequence s, int start, int before,int count) {}
+            public void afterTextChanged(Editable s) {
+                int len = s.length();
                 if (prevL < len) {
                     if (len == 2) {
                         // Appending here fires the watcher again, but prevL then equals 2 and the
                         // new length is 3, so the nested call adds nothing and there is no loop.
-                        arg0.append("/");
+                        s.append("/");
                     }else if (len == 5) {
-                        arg0.append("/");
+                        s.append("/");
                     }
                 }
             }
@@ -448,8 +448,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
         }catch (RuntimeException e){
             _TextNumber = "";
         }
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences SimRegVCAPHONE = getActivity().getSharedPreferences("phone_simreg", 0);
+        SharedPreferences SimRegVCAPHONE = getActivity().getSharedPreferences("phone_simreg", Context.MODE_PRIVATE);
         try{
             _TextNumber = (SimRegVCAPHONE.getString("phone", _TextNumber));
         }catch (NullPointerException e) {
@@ -466,13 +465,13 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
                 .build();
         // The face and document images come from these preferences as Base64 strings, not from the
         // fragment arguments.
-        SharedPreferences SimRegVCFace = getActivity().getSharedPreferences("baseface", 0);
+        SharedPreferences SimRegVCFace = getActivity().getSharedPreferences("baseface", Context.MODE_PRIVATE);
         try{
             _ImageFace = (SimRegVCFace.getString("face", null));
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
-        SharedPreferences SimRegVCDoc = getActivity().getSharedPreferences("basedoc", 0);
+        SharedPreferences SimRegVCDoc = getActivity().getSharedPreferences("basedoc", Context.MODE_PRIVATE);
         try{
             _ImagesDocument = (SimRegVCDoc.getString("doc", null));
         }catch (NullPointerException e) {
@@ -726,9 +725,9 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
                 // screen.
                 if (statusCode == 200) {
                     _feed = response.body();
-                    int icod = _feed.getCode();
-                    String imsg = _feed.getMessage();
-                    if (icod == 200) {
+                    int resultCode = _feed.getCode();
+                    String resultMessage = _feed.getMessage();
+                    if (resultCode == 200) {
                         // Clear Cache Image
                         DBSQLite.saveDataReview(etReviewPhotoFirstName.getText().toString(), etReviewPhotoSureName.getText().toString(),
                                 etReviewPhotoNumber.getText().toString(), RegisterTypeID, RegisterTypeName, OperatorID, OperatorPhoto);
@@ -745,7 +744,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
                         startActivity(ii);
                     } else {
                         mDialog.dismiss();
-                        Alert.SnackbarShow(getActivity(), imsg);
+                        Alert.SnackbarShow(getActivity(), resultMessage);
                     }
                 } else if (statusCode == 400) {
                     // A 400 response still opens the result screen with code 400. The message is
@@ -837,8 +836,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
     private Bitmap StringBase64ToBitmap(String stringBase64){
         byte[] im = Base64.decode(stringBase64,Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(im, 0, im.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(im, 0, im.length);
     }
     /**
      * Cleaning old cached photos from Storage
@@ -935,7 +933,7 @@ public class RegisterReviewPhotoFragment extends Fragment implements GoogleApiCl
             dialog.setMessage(getString(R.string.pleaseEnableGPS));
             dialog.setPositiveButton(getString(R.string.enable), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(myIntent);
                 }

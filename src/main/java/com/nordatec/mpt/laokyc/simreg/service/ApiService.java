@@ -23,34 +23,34 @@ import retrofit2.http.Query;
 
 public interface ApiService {
     @GET("operator")
-    Call<List<ResultOperatorModel>> getlistAllOperator(@Header("Accept") String param);
+    Call<List<ResultOperatorModel>> getlistAllOperator(@Header("Accept") String accept);
     @POST("operator")
-    Call<List<ResultOperatorModel>> postlistAllOperator(@Header("Content-Type") String param, @Header("Authorization") String auth, @Body ParamOperator paramoperatormodel);
+    Call<List<ResultOperatorModel>> postlistAllOperator(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Body ParamOperator paramoperatormodel);
     @GET("PhoneValidation")
-    Call<ResultPhoneValidation> getCheckPhoneValidation(@Header("Accept") String param, @Query("phone") String phone, @Query("operatorid") String opid );
+    Call<ResultPhoneValidation> getCheckPhoneValidation(@Header("Accept") String accept, @Query("phone") String phone, @Query("operatorid") String opid );
 
     @GET("registertype")
-    Call<ResultDocumentModel> getlistAllDocument(@Header("Accept") String param,@Header("Authorization") String auth);
+    Call<ResultDocumentModel> getlistAllDocument(@Header("Accept") String accept,@Header("Authorization") String auth);
 
     @GET("AgentProfile")
-    Call<ResultProfileAgent> getlistProfileAgent(@Header("Accept") String param,@Header("Authorization") String auth);
+    Call<ResultProfileAgent> getlistProfileAgent(@Header("Accept") String accept,@Header("Authorization") String auth);
 
     @POST("subscribe")
-    Call<ResultSubscriberModel> postSubscriber(@Header("Content-Type") String param, @Header("Authorization") String auth, @Body EncyptSubscriber encyptSubscriber);
+    Call<ResultSubscriberModel> postSubscriber(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Body EncyptSubscriber encyptSubscriber);
 
     @POST("SubscribeDOB")
-    Call<ResultSubscriberModel> postSubscribeDOB(@Header("Content-Type") String param, @Header("Authorization") String auth, @Body EncyptSubscriber encyptSubscriber);
+    Call<ResultSubscriberModel> postSubscribeDOB(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Body EncyptSubscriber encyptSubscriber);
 
     @GET("history")
-    Call<ResultHistoryModel> getlistAllHistory(@Header("Accept") String param, @Header("Authorization") String auth);
+    Call<ResultHistoryModel> getlistAllHistory(@Header("Accept") String accept, @Header("Authorization") String auth);
 
     @POST("Account/ChangePassword")
-    Call<String> postChangePassword(@Header("Content-Type") String param, @Header("Authorization") String auth, @Body ParamChangePassword paramChangePassword);
+    Call<String> postChangePassword(@Header("Content-Type") String contentType, @Header("Authorization") String auth, @Body ParamChangePassword paramChangePassword);
 
     @POST("Account/RequestStamp")
-    Call<String>postRequestStamp(@Header("Content-Type") String param, @Body ParamRequestStampModel paramRequestStampModel);
+    Call<String>postRequestStamp(@Header("Content-Type") String contentType, @Body ParamRequestStampModel paramRequestStampModel);
 
     @POST("Account/ForgotPassword")
-    Call<String>postConfirmStampCode(@Header("Content-Type") String param, @Body ParamConfirmStamp paramConfirmStamp);
+    Call<String>postConfirmStampCode(@Header("Content-Type") String contentType, @Body ParamConfirmStamp paramConfirmStamp);
 
 }

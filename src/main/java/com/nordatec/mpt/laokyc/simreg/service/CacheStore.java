@@ -193,7 +193,7 @@ public class CacheStore {
     public void saveBitmapToBase64Doc(Bitmap photoSource, Context context) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photoSource.compress(Bitmap.CompressFormat.PNG, 70, baos);
-        String strBase = Base64.encodeToString(baos.toByteArray(), 0);
+        String strBase = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         SharedPreferences.Editor ed = context.getSharedPreferences("basedoc", Context.MODE_PRIVATE).edit();
         ed.putString("doc", strBase);
         ed.apply();
@@ -201,7 +201,7 @@ public class CacheStore {
     public void saveBitmapToBase64Face(Bitmap photoSource, Context context) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photoSource.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-        String strBase = Base64.encodeToString(baos.toByteArray(), 0);
+        String strBase = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         SharedPreferences.Editor ed = context.getSharedPreferences("baseface", Context.MODE_PRIVATE).edit();
         ed.putString("face", strBase);
         ed.apply();

@@ -8,10 +8,10 @@ import java.util.List;
 public class DBSQLite {
     private static Context mContext;
 
-    public static boolean saveTextNumber(String numberPlate) {
+    public static boolean saveTextNumber(String textNumber) {
         PayloadNumber.deleteAll(PayloadNumber.class);
         PayloadNumber e = new PayloadNumber();
-        e.setTextNumber(numberPlate);
+        e.setTextNumber(textNumber);
         boolean b = false;
         try{
             e.save();
@@ -24,14 +24,13 @@ public class DBSQLite {
     }
 
     public static PayloadNumber getTextNumber() {
-        PayloadNumber n = PayloadNumber.first(PayloadNumber.class);
-        return n;
+        return PayloadNumber.first(PayloadNumber.class);
     }
 
-    public static boolean saveImageUrlTextNumber(String imgList) {
+    public static boolean saveImageUrlTextNumber(String imagePath) {
         PayloadTextNumber.deleteAll(PayloadTextNumber.class);
         PayloadTextNumber e = new PayloadTextNumber();
-        e.setImageTextNumber(imgList);
+        e.setImageTextNumber(imagePath);
         boolean b = false;
         try{
             e.save();
@@ -44,8 +43,7 @@ public class DBSQLite {
     }
 
     public static PayloadTextNumber getImageUrlTextNumber() {
-        PayloadTextNumber n = PayloadTextNumber.first(PayloadTextNumber.class);
-        return n;
+        return PayloadTextNumber.first(PayloadTextNumber.class);
     }
 
     public static boolean saveRemember(String username, String password, String checkbox) {
@@ -66,8 +64,7 @@ public class DBSQLite {
     }
 
     public static PayloadRemember getRemeber() {
-        PayloadRemember n = PayloadRemember.first(PayloadRemember.class);
-        return n;
+        return PayloadRemember.first(PayloadRemember.class);
     }
 
     public static boolean saveToken(String tokenType, String accessToken, String username, String expireDate, String password, String pincode) {
@@ -92,8 +89,7 @@ public class DBSQLite {
     }
 
     public static PayloadToken getToken() {
-        PayloadToken n = PayloadToken.first(PayloadToken.class);
-        return n;
+        return PayloadToken.first(PayloadToken.class);
     }
 
     public static boolean saveDeviceInfo(String deviceInfo) {
@@ -112,8 +108,7 @@ public class DBSQLite {
     }
 
     public static PayloadDevice getDeviceInfo() {
-        PayloadDevice n = PayloadDevice.first(PayloadDevice.class);
-        return n;
+        return PayloadDevice.first(PayloadDevice.class);
     }
 
     public static boolean saveRotate(String cameraType) {
@@ -132,8 +127,7 @@ public class DBSQLite {
     }
 
     public static PayloadRotate getRotate() {
-        PayloadRotate n = PayloadRotate.first(PayloadRotate.class);
-        return n;
+        return PayloadRotate.first(PayloadRotate.class);
     }
 
     public static boolean saveOCR(String enableText, String enableFace) {
@@ -153,8 +147,7 @@ public class DBSQLite {
     }
 
     public static PayloadOCR getOCR() {
-        PayloadOCR n = PayloadOCR.first(PayloadOCR.class);
-        return n;
+        return PayloadOCR.first(PayloadOCR.class);
     }
 
     public static boolean saveRegisterType(String registerTypeID, String registerTypeName ) {
@@ -174,14 +167,13 @@ public class DBSQLite {
     }
 
     public static PayloadRegister getRegisterType() {
-        PayloadRegister n = PayloadRegister.first(PayloadRegister.class);
-        return n;
+        return PayloadRegister.first(PayloadRegister.class);
     }
 
-    public static boolean saveOperatorType(String operatorType, String operatorName,String operatorPhoto ) {
+    public static boolean saveOperatorType(String operatorId, String operatorName,String operatorPhoto ) {
         PayloadOperator.deleteAll(PayloadOperator.class);
         PayloadOperator t = new PayloadOperator();
-        t.setOperatorID(operatorType);
+        t.setOperatorID(operatorId);
         t.setOperatorName(operatorName);
         t.setOperatorPhoto(operatorPhoto);
         boolean b = false;
@@ -196,8 +188,7 @@ public class DBSQLite {
     }
 
     public static PayloadOperator getOperatorType() {
-        PayloadOperator n = PayloadOperator.first(PayloadOperator.class);
-        return n;
+        return PayloadOperator.first(PayloadOperator.class);
     }
 
     public static boolean saveChooseSIM(String operator, String registerType, String SIMType ) {
@@ -218,8 +209,7 @@ public class DBSQLite {
     }
 
     public static PayloadChooseSIM getChooseSIM() {
-        PayloadChooseSIM n = PayloadChooseSIM.first(PayloadChooseSIM.class);
-        return n;
+        return PayloadChooseSIM.first(PayloadChooseSIM.class);
     }
 
     public static boolean saveURLFace(String urlImageFace) {
@@ -238,14 +228,13 @@ public class DBSQLite {
     }
 
     public static PayloadURLImageFace getURLFace() {
-        PayloadURLImageFace n = PayloadURLImageFace.first(PayloadURLImageFace.class);
-        return n;
+        return PayloadURLImageFace.first(PayloadURLImageFace.class);
     }
 
-    public static boolean saveURLDocment(String urlImageFace) {
+    public static boolean saveURLDocment(String urlImageDoc) {
         PayloadURLImageDoc.deleteAll(PayloadURLImageDoc.class);
         PayloadURLImageDoc t = new PayloadURLImageDoc();
-        t.setURLImageDoc(urlImageFace);
+        t.setURLImageDoc(urlImageDoc);
         boolean b = false;
         try{
             t.save();
@@ -258,8 +247,7 @@ public class DBSQLite {
     }
 
     public static PayloadURLImageDoc getURLDoc() {
-        PayloadURLImageDoc n = PayloadURLImageDoc.first(PayloadURLImageDoc.class);
-        return n;
+        return PayloadURLImageDoc.first(PayloadURLImageDoc.class);
     }
 
     public static boolean saveResultMessage(String message) {
@@ -278,8 +266,7 @@ public class DBSQLite {
     }
 
     public static PayloadResultMessage getResultMessage() {
-        PayloadResultMessage n = PayloadResultMessage.first(PayloadResultMessage.class);
-        return n;
+        return PayloadResultMessage.first(PayloadResultMessage.class);
     }
 
     public static boolean saveDataReview(String firstName, String surname, String number, String registerType, String registerName, String operator, String operatorPhoto) {
@@ -303,8 +290,7 @@ public class DBSQLite {
     }
 
     public static PayloadSaveDataReview getDataReviewMessage() {
-        PayloadSaveDataReview n = PayloadSaveDataReview.first(PayloadSaveDataReview.class);
-        return n;
+        return PayloadSaveDataReview.first(PayloadSaveDataReview.class);
     }
 
     public static boolean saveDataOffline(String name, String surname, String number, String urlPhone , String urlSelfie, String urlDocument, String operator, String regType, String simType, String Latitude, String Longtitude, String deviceName, String osVersion, String result) {
@@ -376,8 +362,7 @@ public class DBSQLite {
     }
 
     public static PayloadMode getModeUse() {
-        PayloadMode n = PayloadMode.first(PayloadMode.class);
-        return n;
+        return PayloadMode.first(PayloadMode.class);
     }
 
     public static boolean saveFlagCamera(String numberCard, String selfie, String document) {
@@ -398,8 +383,7 @@ public class DBSQLite {
     }
 
     public static PayloadFlgCamera getFlagCamera() {
-        PayloadFlgCamera n = PayloadFlgCamera.first(PayloadFlgCamera.class);
-        return n;
+        return PayloadFlgCamera.first(PayloadFlgCamera.class);
     }
 
     public static boolean saveFlagHomeButton(String flagHome) {
@@ -418,8 +402,7 @@ public class DBSQLite {
     }
 
     public static PayloadHomeButton getFlagHomeButton() {
-        PayloadHomeButton n = PayloadHomeButton.first(PayloadHomeButton.class);
-        return n;
+        return PayloadHomeButton.first(PayloadHomeButton.class);
     }
 
     public static boolean saveRememberOperator(String name, String pass, String operator, String status) {
@@ -483,8 +466,7 @@ public class DBSQLite {
     }
 
     public static PayloadClaimToken getClaimToken() {
-        PayloadClaimToken n = PayloadClaimToken.first(PayloadClaimToken.class);
-        return n;
+        return PayloadClaimToken.first(PayloadClaimToken.class);
     }
 
     public static boolean saveFlgLogin(String flg) {
@@ -503,8 +485,7 @@ public class DBSQLite {
     }
 
     public static PayloadFlgLogin getFlgLogin() {
-        PayloadFlgLogin n = PayloadFlgLogin.first(PayloadFlgLogin.class);
-        return n;
+        return PayloadFlgLogin.first(PayloadFlgLogin.class);
     }
 
     public static boolean saveFlgEditProfile(String flg) {
@@ -523,8 +504,7 @@ public class DBSQLite {
     }
 
     public static PayloadFlgEditProfile getFlgEditProfile() {
-        PayloadFlgEditProfile n = PayloadFlgEditProfile.first(PayloadFlgEditProfile.class);
-        return n;
+        return PayloadFlgEditProfile.first(PayloadFlgEditProfile.class);
     }
 
     public static boolean saveFlgLabor(String flg) {
@@ -543,8 +523,7 @@ public class DBSQLite {
     }
 
     public static PayloadLaborStatus getFlgLabor() {
-        PayloadLaborStatus n = PayloadLaborStatus.first(PayloadLaborStatus.class);
-        return n;
+        return PayloadLaborStatus.first(PayloadLaborStatus.class);
     }
 
     public static boolean saveFlgLang(String flg) {
@@ -563,8 +542,7 @@ public class DBSQLite {
     }
 
     public static PayloadFlgLang getFlgLang() {
-        PayloadFlgLang n = PayloadFlgLang.first(PayloadFlgLang.class);
-        return n;
+        return PayloadFlgLang.first(PayloadFlgLang.class);
     }
 
     public static boolean saveNames(String firstName, String surName) {
@@ -584,8 +562,7 @@ public class DBSQLite {
     }
 
     public static PayloadNames getNames() {
-        PayloadNames n = PayloadNames.first(PayloadNames.class);
-        return n;
+        return PayloadNames.first(PayloadNames.class);
     }
 
     public static boolean saveSymtom(String name) {
@@ -604,8 +581,7 @@ public class DBSQLite {
     }
 
     public static PayloadCovidStatus getSymtom() {
-        PayloadCovidStatus n = PayloadCovidStatus.first(PayloadCovidStatus.class);
-        return n;
+        return PayloadCovidStatus.first(PayloadCovidStatus.class);
     }
 
     public static boolean saveFlgRegisterLaoKYC(String flg) {
@@ -624,8 +600,7 @@ public class DBSQLite {
     }
 
     public static PayloadFlgRegisterLaoKYC getFlgRegisterLaoKYC() {
-        PayloadFlgRegisterLaoKYC n = PayloadFlgRegisterLaoKYC.first(PayloadFlgRegisterLaoKYC.class);
-        return n;
+        return PayloadFlgRegisterLaoKYC.first(PayloadFlgRegisterLaoKYC.class);
     }
 
 }

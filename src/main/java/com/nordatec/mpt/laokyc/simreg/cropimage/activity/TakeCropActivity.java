@@ -40,9 +40,9 @@ public abstract class TakeCropActivity extends LocalizationActivity {
     /** Shows the screen's layout, its title in the current language and its camera button. */
     protected void initInstance(int layout, int titleId, int imageId, int buttonId, String titleEn, String titleLa) {
         setContentView(layout);
-        TextView tvTitle = (TextView) findViewById(titleId);
-        ivTakeCrop = (ImageView) findViewById(imageId);
-        Button btnTake = (Button) findViewById(buttonId);
+        TextView tvTitle = findViewById(titleId);
+        ivTakeCrop = findViewById(imageId);
+        Button btnTake = findViewById(buttonId);
         if (_lang.equalsIgnoreCase("en")) {
             tvTitle.setText(titleEn);
             btnTake.setText("Take photo");
