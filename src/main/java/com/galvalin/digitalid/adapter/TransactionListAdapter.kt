@@ -13,7 +13,7 @@ class TransactionListAdapter (val array_menu:ArrayList<TransactionModel>, val co
 {
     override fun onBindViewHolder(h: ViewHolderBrochure , position: Int)
     {
-        val url = array_menu[position].title
+        val title = array_menu[position].title
         val des=array_menu[position].des
         val image=array_menu[position].image
         val date=array_menu[position].date
@@ -28,7 +28,7 @@ class TransactionListAdapter (val array_menu:ArrayList<TransactionModel>, val co
         }
 
 
-        h.tv_tansaction_title?.setText( "ຢັ້ງຢືນ : "+url )
+        h.tv_tansaction_title?.setText( "ຢັ້ງຢືນ : "+title )
         h.tv_tansaction_sub_title?.setText( "ສະຖານະ : "+des)
         h.tv_tansaction_date?.setText( date )
 
@@ -47,7 +47,7 @@ class TransactionListAdapter (val array_menu:ArrayList<TransactionModel>, val co
 
     override fun getItemCount(): Int  = array_menu.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): ViewHolderBrochure
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBrochure
     {
         // attachToRoot is false because RecyclerView attaches the view itself.
         val inflatedView =  LayoutInflater.from( this.context ).inflate(

@@ -25,11 +25,11 @@ class RSAKotlinManager {
     private fun String.toPublicKey(): PublicKey {
         // The built-in string is read as the raw modulus, not as an encoded key, and the exponent
         // always comes from the fixed "AQAB" string.
-        val publicKeyBytes = Base64.decode(publickey.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        val modulusBytes = Base64.decode(publickey.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         val exponentBytes = Base64.decode("AQAB".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         // Signum 1 reads the bytes as an unsigned magnitude, so a leading byte at or above 0x80
         // does not make the modulus negative.
-        val modulus = BigInteger(1, publicKeyBytes)
+        val modulus = BigInteger(1, modulusBytes)
         val exponent = BigInteger(1, exponentBytes)
         val rsaPublicKeySpec = RSAPublicKeySpec(modulus, exponent)
         val fact = KeyFactory.getInstance(CRYPTO_METHOD)
@@ -40,17 +40,17 @@ class RSAKotlinManager {
     // 接收者未使用,始终使用内置私钥指数和模数
     fun String.toPrivateKey(): PrivateKey {
         // The privatekey string is decoded as the private exponent and the modulus string as the
-        // modulus, whatever the local names say.
-        val publicKeyBytes = Base64.decode(privatekey.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        val exponentBytes =
+        // modulus.
+        val privateExponentBytes = Base64.decode(privatekey.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        val modulusBytes =
             Base64.decode(modulus.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
 
-        val modulus = BigInteger(1, exponentBytes)
-        val exponent = BigInteger(1, publicKeyBytes)
-        val rsaPublicKeySpec = RSAPrivateKeySpec(modulus, exponent)
+        val modulus = BigInteger(1, modulusBytes)
+        val exponent = BigInteger(1, privateExponentBytes)
+        val rsaPrivateKeySpec = RSAPrivateKeySpec(modulus, exponent)
         val factory = KeyFactory.getInstance(CRYPTO_METHOD)
 
-        return factory.generatePrivate(rsaPublicKeySpec)
+        return factory.generatePrivate(rsaPrivateKeySpec)
     }
 
     /**
@@ -81,9 +81,9 @@ class RSAKotlinManager {
      * "AQAB" value.
      */
     fun encryptGen(message: String,publicKeyGen:String): String {
-        val publicKeyBytes = Base64.decode(publicKeyGen.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        val modulusBytes = Base64.decode(publicKeyGen.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         val exponentBytes = Base64.decode("AQAB".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        val modulus = BigInteger(1, publicKeyBytes)
+        val modulus = BigInteger(1, modulusBytes)
         val exponent = BigInteger(1, exponentBytes)
         val rsaPublicKeySpec = RSAPublicKeySpec(modulus, exponent)
         val fact = KeyFactory.getInstance(CRYPTO_METHOD)
@@ -164,15 +164,15 @@ class RSAKotlinManager {
      * privateKeyGen is the Base64 private exponent and publicKeyGen is the Base64 modulus.
      */
     fun decryptGen(message: String,privateKeyGen:String,publicKeyGen:String): String {
-        val publicKeyBytes = Base64.decode(privateKeyGen.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        val exponentBytes =
+        val privateExponentBytes = Base64.decode(privateKeyGen.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        val modulusBytes =
             Base64.decode(publicKeyGen.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
 
-        val modulus = BigInteger(1, exponentBytes)
-        val exponent = BigInteger(1, publicKeyBytes)
-        val rsaPublicKeySpec = RSAPrivateKeySpec(modulus, exponent)
+        val modulus = BigInteger(1, modulusBytes)
+        val exponent = BigInteger(1, privateExponentBytes)
+        val rsaPrivateKeySpec = RSAPrivateKeySpec(modulus, exponent)
         val factory = KeyFactory.getInstance(CRYPTO_METHOD)
-        val privateKey = factory.generatePrivate(rsaPublicKeySpec)
+        val privateKey = factory.generatePrivate(rsaPrivateKeySpec)
         val cipher = Cipher.getInstance(
             CRYPTO_TRANSFORM
         )

@@ -11,7 +11,7 @@ class PageViewModel : ViewModel() {
     /**
      * Each value set in mTitle is wrapped, so "A" becomes "Contact not available in A".
      */
-    private val mTitle2: LiveData<String> = Transformations.map(mTitle) { input -> "Contact not available in $input" }
+    private val mText: LiveData<String> = Transformations.map(mTitle) { input -> "Contact not available in $input" }
 
     /**
      * Setting value directly requires the main thread.
@@ -21,6 +21,6 @@ class PageViewModel : ViewModel() {
     }
 
     val text: LiveData<String>
-        get() = mTitle2
+        get() = mText
 
 }

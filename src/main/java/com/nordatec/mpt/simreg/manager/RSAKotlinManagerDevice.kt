@@ -30,24 +30,24 @@ class RSAKotlinManagerDevice {
     /* Builds the RSA public key from the stored Base64 modulus and the exponent AQAB; the argument is not used */
     @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
     private fun toPublicKey(key: String): PublicKey {
-        val keyBytes: ByteArray = android.util.Base64.decode(publicKey.toByteArray(), android.util.Base64.DEFAULT)
-        val keyBytes2: ByteArray = android.util.Base64.decode("AQAB".toByteArray(), android.util.Base64.DEFAULT)
+        val modulusBytes: ByteArray = android.util.Base64.decode(publicKey.toByteArray(), android.util.Base64.DEFAULT)
+        val exponentBytes: ByteArray = android.util.Base64.decode("AQAB".toByteArray(), android.util.Base64.DEFAULT)
         val keySpec = RSAPublicKeySpec(
-                BigInteger(1, keyBytes),
-                BigInteger(1, keyBytes2)
+                BigInteger(1, modulusBytes),
+                BigInteger(1, exponentBytes)
         )
-        val keyFactory: KeyFactory = KeyFactory.getInstance("RSA")
+        val keyFactory: KeyFactory = KeyFactory.getInstance(CRYPTO_METHOD)
         return keyFactory.generatePublic(keySpec)
     }
 
     @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
     fun toPrivateKey(key: String): PrivateKey {
-        val keyBytes = android.util.Base64.decode(privateKey.toByteArray(), android.util.Base64.DEFAULT)
-        val keyBytes2 = android.util.Base64.decode(modulus.toByteArray(), android.util.Base64.DEFAULT)
-        val modulus = BigInteger(1, keyBytes2)
-        val keyExponent = BigInteger(1, keyBytes)
+        val exponentBytes = android.util.Base64.decode(privateKey.toByteArray(), android.util.Base64.DEFAULT)
+        val modulusBytes = android.util.Base64.decode(modulus.toByteArray(), android.util.Base64.DEFAULT)
+        val modulus = BigInteger(1, modulusBytes)
+        val keyExponent = BigInteger(1, exponentBytes)
         val keySpec = RSAPrivateKeySpec(modulus, keyExponent)
-        val keyFactory = KeyFactory.getInstance("RSA")
+        val keyFactory = KeyFactory.getInstance(CRYPTO_METHOD)
         return keyFactory.generatePrivate(keySpec)
     }
 
@@ -87,8 +87,7 @@ class RSAKotlinManagerDevice {
                 i++
                 offset = i * segmentLength
             }
-            val encrypt_res = out.toByteArray()
-            return encrypt_res
+            return out.toByteArray()
         } catch (e: Exception) {
             e.printStackTrace()
             throw e
@@ -112,7 +111,7 @@ class RSAKotlinManagerDevice {
         val key = toPrivateKey(privateKey)
         val cipher = Cipher.getInstance(CRYPTO_TRANSFORM)
         cipher.init(Cipher.DECRYPT_MODE, key)
-        val ciphertext = segmentProcess(cipher, android.util.Base64.decode(message, android.util.Base64.DEFAULT), CRYPTO_BITS / 8)
-        return String(ciphertext, Charsets.UTF_8)
+        val decryptedBytes = segmentProcess(cipher, android.util.Base64.decode(message, android.util.Base64.DEFAULT), CRYPTO_BITS / 8)
+        return String(decryptedBytes, Charsets.UTF_8)
     }
 }

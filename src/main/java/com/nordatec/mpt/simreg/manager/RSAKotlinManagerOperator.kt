@@ -32,10 +32,10 @@ class RSAKotlinManagerOperator {
     // The receiver is ignored; the key is always built from the stored public key and the fixed exponent
     @Throws(Exception::class)
     private fun String.toPublicKey(): PublicKey {
-        val b1 = Base64.decode(publickey.toByteArray(), Base64.DEFAULT)
-        val b2 = Base64.decode("AQAB".toByteArray(), Base64.DEFAULT)
-        val modBigInteger = BigInteger(1, b1) //public key modulus
-        val expBigInteger = BigInteger(1, b2)
+        val modulusBytes = Base64.decode(publickey.toByteArray(), Base64.DEFAULT)
+        val exponentBytes = Base64.decode("AQAB".toByteArray(), Base64.DEFAULT)
+        val modBigInteger = BigInteger(1, modulusBytes) //public key modulus
+        val expBigInteger = BigInteger(1, exponentBytes)
 
         val keySpec = RSAPublicKeySpec(modBigInteger, expBigInteger)
         return KeyFactory.getInstance(CRYPTO_METHOD).generatePublic(keySpec)
@@ -45,10 +45,10 @@ class RSAKotlinManagerOperator {
     // The receiver is ignored; the key is always built from the stored private exponent and modulus
     @Throws(Exception::class)
     fun String.toPrivateKey(): PrivateKey {
-        val b1 = Base64.decode(privatekey.toByteArray(), Base64.DEFAULT)
-        val b2 = Base64.decode(modulus.toByteArray(), Base64.DEFAULT)
-        val modBigInteger = BigInteger(1, b2) //public key modulus
-        val expBigInteger = BigInteger(1, b1)
+        val exponentBytes = Base64.decode(privatekey.toByteArray(), Base64.DEFAULT)
+        val modulusBytes = Base64.decode(modulus.toByteArray(), Base64.DEFAULT)
+        val modBigInteger = BigInteger(1, modulusBytes) //public key modulus
+        val expBigInteger = BigInteger(1, exponentBytes)
 
         val keySpec = RSAPrivateKeySpec(modBigInteger, expBigInteger)
         return KeyFactory.getInstance(CRYPTO_METHOD).generatePrivate(keySpec)
@@ -58,13 +58,11 @@ class RSAKotlinManagerOperator {
     fun encrypt(message: String): String {
         val publicKey = publickey.toPublicKey()
         lateinit var encryptedBytes: ByteArray
-        lateinit var encryptedText: String
 
         val cipher = Cipher.getInstance(CRYPTO_TRANSFORM)
         cipher.init(Cipher.ENCRYPT_MODE, publicKey)
         encryptedBytes = segmentProcess(cipher, message.toByteArray(Charset.forName("UTF-8")), cipher.blockSize)
-        encryptedText = Base64.encodeToString(encryptedBytes, Base64.DEFAULT)
-        return encryptedText
+        return Base64.encodeToString(encryptedBytes, Base64.DEFAULT)
     }
 
     // Runs the cipher over the data in chunks of segmentLength; failures are passed on to the caller
