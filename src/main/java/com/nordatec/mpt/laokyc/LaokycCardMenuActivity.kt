@@ -80,11 +80,9 @@ class LaokycCardMenuActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_laokyc_card_menu)
 
-        var intent = getIntent()
         // The !! throws if the activity is started without any extras. If "Type" is missing,
         // _TypeCard is null and no card branch runs.
-        var extras = intent.getExtras()!!
-        _TypeCard = extras.getString("Type")
+        _TypeCard = intent.extras!!.getString("Type")
         inits()
     }
 

@@ -152,8 +152,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
 
             Response.Listener { response ->
                 dialog.dismissDialogProgress()
-                val dataModelConfirmOTP: String? = response.toString()
-                val modelOTPConfirm: ModelConfirmOTP =   Gson().fromJson(dataModelConfirmOTP, ModelConfirmOTP::class.java)
+                val modelOTPConfirm: ModelConfirmOTP =   Gson().fromJson(response, ModelConfirmOTP::class.java)
                 // The server code is compared as a string. "200" opens the dashboard, "9004" is
                 // shown as an OTP timeout, and any other code shows the server's Message text.
                 if (modelOTPConfirm.code == "200"){
@@ -289,8 +288,7 @@ class SimregConfirmOTPActivity: LocalizationActivity() {
         val jsonRequest = object : StringRequest(
             Request.Method.GET, urlOTP, Response.Listener { response ->
                 dialog.dismissDialogProgress()
-                val dataModelRequestOTP: String? = response.toString()
-                val modelRequestOTP: ModelRequestOTP =   Gson().fromJson(dataModelRequestOTP, ModelRequestOTP::class.java)
+                val modelRequestOTP: ModelRequestOTP =   Gson().fromJson(response, ModelRequestOTP::class.java)
 
                 // "6009" is treated as a successful resend and "6007" shows the server message.
                 // Any other code only dismisses the progress dialog, with no alert.

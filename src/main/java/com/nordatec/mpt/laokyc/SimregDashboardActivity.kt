@@ -180,10 +180,9 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                 var pSQLite: PayloadFlgRegisterLaoKYC = DBSQLite.getFlgRegisterLaoKYC()
                 // The flag is stored as the string "true" or "false", not as a boolean.
                 if(pSQLite.flg=="true"){
-                    var _UtilPref: UtilsPref = UtilsPref()
                     // This blanks all seven stored claim values. It then resets the flag, so the
                     // next back press only finishes this screen.
-                    _UtilPref.savePreferClaim("","","","","","","",this)
+                    UtilsPref().savePreferClaim("","","","","","","",this)
                     DBSQLite.saveFlgRegisterLaoKYC("false")
                     val intent = Intent(this, LoginActivity::class.java)
                     // CLEAR_TASK with NEW_TASK clears the back stack, so Login is the only screen left.
@@ -255,10 +254,9 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
                 Response.Listener <String>{ response ->
 
                     dialog!!.dismissDialogProgress()
-                    var responseString = response.toString();
                     // The response body is parsed as ModelVerifySimreg. Its code and message drive
                     // the branch below.
-                    var data = Gson().fromJson(responseString, ModelVerifySimreg::class.java)
+                    var data = Gson().fromJson(response, ModelVerifySimreg::class.java)
 
                     // This is an exact match, unlike the contains checks in init. Here "2400"
                     // falls through to the last branch.
@@ -416,8 +414,7 @@ class SimregDashboardActivity : LocalizationActivity(),View.OnClickListener{
         // This repeats the back button's logic, so the hardware back and the on-screen back leave
         // in the same way.
         if(pSQLite.flg=="true"){
-            var _UtilPref: UtilsPref = UtilsPref()
-            _UtilPref.savePreferClaim("","","","","","","",this)
+            UtilsPref().savePreferClaim("","","","","","","",this)
             DBSQLite.saveFlgRegisterLaoKYC("false")
             val intent = Intent(this, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or

@@ -70,11 +70,10 @@ class SimregRequestOTPActivity : LocalizationActivity() {
         etLoginRequestOTP!!.requestFocus()
 
         btnLoginRequestSubmit!!.setOnClickListener {
-            val _etLoginRequestOTP = etLoginRequestOTP!!.text.toString()
-            val trimStr = _etLoginRequestOTP.trim()
+            val trimStr = etLoginRequestOTP!!.text.toString().trim()
             if(trimStr.length > 0){
                 // Validation and the request take the trimmed text, so surrounding spaces don't count.
-                if(CheckInvalidNumberByAllOperator(trimStr)){
+                if(CheckValidNumberByAllOperator(trimStr)){
                     getRequestOTP(trimStr)
                 }else{
                     // This message is the same for every language.
@@ -108,30 +107,29 @@ class SimregRequestOTPActivity : LocalizationActivity() {
      * and "30" numbers of exactly 9 characters whose third digit is 2, 4, 5, 7 or 9. E.g.
      * "2055551234" and "305123456" pass, while "2045551234" and "20555" fail.
      */
-    private fun CheckInvalidNumberByAllOperator(_strPhoneNumber : String): Boolean {
+    private fun CheckValidNumberByAllOperator(phoneNumber : String): Boolean {
         var isValid:Boolean = false
-        val headBenePhone = _strPhoneNumber
-        if (headBenePhone.startsWith("20")) {
-            if (headBenePhone.length == 10) {
-                if (headBenePhone.startsWith("205")) {
+        if (phoneNumber.startsWith("20")) {
+            if (phoneNumber.length == 10) {
+                if (phoneNumber.startsWith("205")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("202")) {
+                } else if (phoneNumber.startsWith("202")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("207")) {
+                } else if (phoneNumber.startsWith("207")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("209")) {
+                } else if (phoneNumber.startsWith("209")) {
                     isValid = true
                     return isValid
-                }  else if (headBenePhone.startsWith("208")) {
+                }  else if (phoneNumber.startsWith("208")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("206")) {
+                } else if (phoneNumber.startsWith("206")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("203")) {
+                } else if (phoneNumber.startsWith("203")) {
                     isValid = true
                     return isValid
                 } else {
@@ -142,23 +140,23 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                 isValid = false
                 return isValid
             }
-        } else if (headBenePhone.startsWith("30")) {
+        } else if (phoneNumber.startsWith("30")) {
             // A "30" number of any other length falls through to the final false.
-            if (headBenePhone.length == 9) {
+            if (phoneNumber.length == 9) {
                 // Valid, Lao phone number
-                if (headBenePhone.startsWith("305")) {
+                if (phoneNumber.startsWith("305")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("302")) {
+                } else if (phoneNumber.startsWith("302")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("307")) {
+                } else if (phoneNumber.startsWith("307")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("309")) {
+                } else if (phoneNumber.startsWith("309")) {
                     isValid = true
                     return isValid
-                } else if (headBenePhone.startsWith("304")) {
+                } else if (phoneNumber.startsWith("304")) {
                     isValid = true
                     return isValid
                 } else {
@@ -173,7 +171,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
         return isValid
     }
 
-    private fun getRequestOTP(_str_msisdn : String) {
+    private fun getRequestOTP(msisdn : String) {
         // Progress is shown only for these four languages; both listeners dismiss it.
         if(_lang == "en"){
             dialog!!.showDialogProgress("OTP...")
@@ -185,15 +183,13 @@ class SimregRequestOTPActivity : LocalizationActivity() {
             dialog!!.showDialogProgress("xin mã OTP...")
         }
         val queue = VolleySingleton.getInstance(this)
-        val str_msisdn = _str_msisdn
         // The number is sent as an encoded path segment.
-        val url = "https://gateway.example/api/RequestOTP/" + Uri.encode(str_msisdn)
+        val url = "https://gateway.example/api/RequestOTP/" + Uri.encode(msisdn)
         val stringRequest: StringRequest =
             object : StringRequest(Method.GET, url,
                 Response.Listener { response ->
                     dialog!!.dismissDialogProgress()
-                    val jsonResponse = response.toString()
-                    val model = Gson().fromJson(jsonResponse, ModelRequestOTP::class.java)
+                    val model = Gson().fromJson(response, ModelRequestOTP::class.java)
                     //To success
                     if(model.code == "6009"){
 
@@ -204,7 +200,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                         // "phone_main" is the number this screen received, "msisdn" the number the
                         // OTP was requested for.
                         this.getIntent().putExtra("phone_main", _Phonenumber)
-                        this.getIntent().putExtra("msisdn", str_msisdn)
+                        this.getIntent().putExtra("msisdn", msisdn)
                         this.getIntent().putExtra("access_token", _AccessToken)
                         this.getIntent().putExtra("allClaims", _ClaimToken)
                         this@SimregRequestOTPActivity.startActivity(this@SimregRequestOTPActivity.getIntent())
@@ -213,7 +209,7 @@ class SimregRequestOTPActivity : LocalizationActivity() {
                         // Code 6007 leads to the confirm screen exactly as 6009 does.
                         this.setIntent(Intent(this@SimregRequestOTPActivity, SimregConfirmOTPActivity::class.java))
                         this.getIntent().putExtra("phone_main", _Phonenumber)
-                        this.getIntent().putExtra("msisdn", str_msisdn)
+                        this.getIntent().putExtra("msisdn", msisdn)
                         this.getIntent().putExtra("access_token", _AccessToken)
                         this.getIntent().putExtra("allClaims", _ClaimToken)
                         this@SimregRequestOTPActivity.startActivity(this@SimregRequestOTPActivity.getIntent())

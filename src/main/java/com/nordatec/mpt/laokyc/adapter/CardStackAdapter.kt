@@ -66,7 +66,6 @@ class CardStackAdapter(activity: MainActivity) : com.mutualmobile.cardstack.Card
         selectedCardPosition: Int
     ): Animator {
         return if (PrefsUtil.isReverseClickAnimationEnabled) {
-            val scrollOffset = scrollOffset
             if (currentCardPosition > selectedCardPosition) {
                 ObjectAnimator.ofFloat(
                     view,

@@ -17,9 +17,9 @@ class ListMenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * picture must be non-null or the !! throws. NO_CACHE skips Picasso's memory cache, so every
      * bind loads the image again at 200x200.
      */
-    fun bindView(movieModel: ListModel) {
-        itemView.findViewById<TextView>(R.id.tvItemListMenu).setText(movieModel.name)
+    fun bindView(menuItem: ListModel) {
+        itemView.findViewById<TextView>(R.id.tvItemListMenu).setText(menuItem.name)
         val imageView: ImageView? = itemView?.findViewById(R.id.ivItemListMenu)
-        Picasso.get().load(movieModel.picture!!).memoryPolicy(MemoryPolicy.NO_CACHE).resize(200, 200).into(imageView);
+        Picasso.get().load(menuItem.picture!!).memoryPolicy(MemoryPolicy.NO_CACHE).resize(200, 200).into(imageView);
     }
 }

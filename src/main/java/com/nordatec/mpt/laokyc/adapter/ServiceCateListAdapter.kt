@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 class ServiceCateListAdapter( val array_menu: ArrayList<ServiceCateModel> , val context: FragmentActivity? ) : RecyclerView.Adapter<ViewHolderServiceCate>() {
 
-    override fun onBindViewHolder(p0: ViewHolderServiceCate, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderServiceCate, position: Int) {
 
         val title = array_menu.get(position).title
         val image = array_menu.get(position).image
@@ -22,13 +22,13 @@ class ServiceCateListAdapter( val array_menu: ArrayList<ServiceCateModel> , val 
         // Only a non-null image is requested, and it is loaded at its own size, with no resize; a
         // null one cancels a recycled row's pending load and clears its icon.
         if(image != null){
-            Picasso.get().load(image).into(p0.iv_service_cate_main)
+            Picasso.get().load(image).into(holder.iv_service_cate_main)
         }else{
-            Picasso.get().cancelRequest(p0.iv_service_cate_main)
-            p0.iv_service_cate_main?.setImageDrawable(null)
+            Picasso.get().cancelRequest(holder.iv_service_cate_main)
+            holder.iv_service_cate_main?.setImageDrawable(null)
         }
         // A null title clears the text of a recycled row.
-        p0.tv_service_cate_title?.setText(title)
+        holder.tv_service_cate_title?.setText(title)
 
     }
 

@@ -13,16 +13,16 @@ import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
 
 class SymtomListAdapter( val dialog: Dialog? , val array_menu: List<ModelSymptomQuery> , val context: FragmentActivity? ) : RecyclerView.Adapter<ViewHolderSymtom>() {
 
-    override fun onBindViewHolder(p0: ViewHolderSymtom, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderSymtom, position: Int) {
 
         val id = array_menu.get(position).id
         val name = array_menu.get(position).name
 
-        p0.tv_symtom_name?.setText(name)
+        holder.tv_symtom_name?.setText(name)
 
         // A tap first dismisses the dialog, then saves the symptom name. dialog must be non-null,
         // or the !! throws on the tap.
-        p0.itemView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             dialog!!.dismiss()
             DBSQLite.saveSymtom(name)
         }

@@ -120,9 +120,7 @@ class CardFragment : Fragment() {
 
             mDialog!!.dismissDialogProgress()
 
-            val json = response.toString()
-
-            val simreg = Gson().fromJson(json, ModelVerifySimreg::class.java)
+            val simreg = Gson().fromJson(response, ModelVerifySimreg::class.java)
             val message = simreg.message
 
             // Status codes are compared as strings: "400" puts the bar at step TWO, "300" at
@@ -230,7 +228,7 @@ class CardFragment : Fragment() {
         jsonRequest.setRetryPolicy(DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
-                1.toFloat()
+                1.0f
         ))
         VolleySingleton.getInstance(activity!!).addToRequestQueue(jsonRequest)
 

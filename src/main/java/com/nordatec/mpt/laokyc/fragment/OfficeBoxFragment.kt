@@ -71,9 +71,9 @@ class OfficeBoxFragment : Fragment(){
         recyclerViewOfficeDocumentBox = v.findViewById<RecyclerView>(R.id.recyclerViewOfficeDocumentBox)
         // A one-column grid lays the rows out as a plain vertical list.
         recyclerViewOfficeDocumentBox!!.layoutManager = GridLayoutManager(activity, 1)
-        val documentSampleList =
+        val documentAdapter =
             ListDocumentAdapter(_TitleDocument,_DateTimeDocument,_SNoDocument,_PublisherDocument,_PriorityDocument,_AttachStatusDocument,activity!!)
-        recyclerViewOfficeDocumentBox!!.adapter = documentSampleList
+        recyclerViewOfficeDocumentBox!!.adapter = documentAdapter
         // With nested scrolling off, the list does not take scroll gestures from an enclosing
         // scrolling parent.
         recyclerViewOfficeDocumentBox!!.isNestedScrollingEnabled = false
