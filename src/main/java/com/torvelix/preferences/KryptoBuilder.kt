@@ -32,10 +32,10 @@ object KryptoBuilder {
      *
      */
     @JvmStatic
-    fun pref(context: Context, name: String, pass: String, salt:String, api: Int): TorveLix =
-            if (api < 10) TorveLixImpl(context, name, AesCbcEncryption(), Sha512Hash(), PbeKey(pass, salt))
-            else if (api < 19) TorveLixImpl(context, name, AesCbcEncryption(), Sha512Hash(), Pbkdf2Key(pass, salt))
-            else TorveLixImpl(context, name, AesGcmEncryption(), Sha512Hash(), Pbkdf2Key(pass, salt))
+    fun pref(context: Context, name: String, pass: String, salt:String, api: Int): KryptoPrefs =
+            if (api < 10) KryptoPrefsImpl(context, name, AesCbcEncryption(), Sha512Hash(), PbeKey(pass, salt))
+            else if (api < 19) KryptoPrefsImpl(context, name, AesCbcEncryption(), Sha512Hash(), Pbkdf2Key(pass, salt))
+            else KryptoPrefsImpl(context, name, AesGcmEncryption(), Sha512Hash(), Pbkdf2Key(pass, salt))
 
 
     /************************************* Android Key Store Functionalities **********************************************/
@@ -48,9 +48,9 @@ object KryptoBuilder {
      *
      */
     @JvmStatic
-    fun keystore(context: Context, name: String): TorveLix {
+    fun keystore(context: Context, name: String): KryptoPrefs {
         val key = KeyStoreKey(name, KeyProperties.BLOCK_MODE_GCM, KeyProperties.ENCRYPTION_PADDING_NONE)
-        return TorveLixImpl(context, name, AesGcmEncryption(), Sha512Hash(), key)
+        return KryptoPrefsImpl(context, name, AesGcmEncryption(), Sha512Hash(), key)
     }
 
     /**************************************** Hybrid Key Store and Password Prefs **********************************************/
@@ -64,9 +64,9 @@ object KryptoBuilder {
      *
      */
     @JvmStatic
-    fun hybrid(context: Context, name: String): TorveLix {
+    fun hybrid(context: Context, name: String): KryptoPrefs {
         val key = HybridKey(context, name)
-        return TorveLixImpl(context, name, AesGcmEncryption(), Sha512Hash(), key)
+        return KryptoPrefsImpl(context, name, AesGcmEncryption(), Sha512Hash(), key)
     }
 
 
@@ -81,7 +81,7 @@ object KryptoBuilder {
      *
      */
     @JvmStatic
-    fun nocrypt(context: Context, name: String): TorveLix =
-            TorveLixImpl(context, name, NoEncryption(), NoHash(), NoKey())
+    fun nocrypt(context: Context, name: String): KryptoPrefs =
+            KryptoPrefsImpl(context, name, NoEncryption(), NoHash(), NoKey())
 
 }

@@ -4,7 +4,7 @@ package com.torvelix.preferences
  * Encrypted preferences: the few SharedPreferences calls the app makes, with key names stored
  * hashed and values stored encrypted.
  */
-interface TorveLix {
+interface KryptoPrefs {
     fun putString(key: String, value: String?)
     fun putBoolean(key: String, value: Boolean)
     fun getString(key: String, defValue: String?): String?

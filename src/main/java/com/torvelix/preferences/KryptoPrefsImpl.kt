@@ -11,13 +11,13 @@ import javax.crypto.SecretKey
  * encryption.encrypt(its text); booleans as the text "true"/"false". The key is made once, on
  * first use. A null string value removes the entry.
  */
-class TorveLixImpl(
+class KryptoPrefsImpl(
     context: Context,
     name: String,
     private val encryption: Encryption,
     private val hash: Hash,
     private val key: KeyProvider
-) : TorveLix {
+) : KryptoPrefs {
     private val prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     private val secretKey: SecretKey? by lazy { key.secretKey() }
 

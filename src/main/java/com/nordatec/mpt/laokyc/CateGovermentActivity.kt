@@ -51,7 +51,7 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
         // layout's title and yields an empty menu.
         _lang = currentLanguage.toString()
         toolbar_service_gov_cate_title =
-                findViewById<View>(R.id.toolbar_service_gov_cate_title) as TextView?
+                findViewById<TextView>(R.id.toolbar_service_gov_cate_title)
         val btnServiceGovCate = findViewById<ImageView>(R.id.btnServiceGovCate)
         btnServiceGovCate.setOnClickListener(this)
         val recyclerViewServiceGovCateList =
@@ -60,8 +60,8 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
                 GridLayoutManager(this@CateGovermentActivity, 3)
         val itemDecoration = GridItemDecoration(10, 2)
         recyclerViewServiceGovCateList.addItemDecoration(itemDecoration)
-        val sta = ListMenuGridRecyclerAdapter()
-        recyclerViewServiceGovCateList.adapter = sta
+        val menuAdapter = ListMenuGridRecyclerAdapter()
+        recyclerViewServiceGovCateList.adapter = menuAdapter
 
         // Kotlin's equals on a nullable String does not throw, so a missing provider skips both
         // branches.
@@ -107,7 +107,7 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
                                 }
                             })
             )
-            sta.setMenuList(generateDummyDataMOH())
+            menuAdapter.setMenuList(generateDummyDataMOH())
         } else if(_provider.equals("MLS")) {
 
             if (_lang == "en") {
@@ -121,7 +121,7 @@ class CateGovermentActivity : LocalizationActivity(), View.OnClickListener {
             }
             // Setting the menu before attaching the listener is harmless, since clicks arrive only
             // after layout.
-            sta.setMenuList(generateDummyDataMLS())
+            menuAdapter.setMenuList(generateDummyDataMLS())
 
             recyclerViewServiceGovCateList.addOnItemTouchListener(
                     RecyclerItemClickListener(this,

@@ -86,24 +86,17 @@ class CounterServices : IntentService("Covid-19") {
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
 
 
-        val value1 = "Name"
-        val value2 = "Surname"
-        val value3 = "Lat"
-        val value4 = "Lng"
-        val value5 = "Device"
-        val value6 = "Sub"
-
         val jsonBody = HashMap<String, String>()
         // toString() on a null String yields "null", so missing extras are sent as that text
         // rather than left out.
-        jsonBody.put(value1, fn.toString())
-        jsonBody.put(value2, sn.toString())
-        jsonBody.put(value3, _Lat.toString())
-        jsonBody.put(value4, _Long.toString())
-        jsonBody.put(value5, androidId)
-        jsonBody.put(value6, _phone.toString())
+        jsonBody.put("Name", fn.toString())
+        jsonBody.put("Surname", sn.toString())
+        jsonBody.put("Lat", _Lat.toString())
+        jsonBody.put("Lng", _Long.toString())
+        jsonBody.put("Device", androidId)
+        jsonBody.put("Sub", _phone.toString())
 
-        val jobj = JSONObject(jsonBody as Map<*, *>?)
+        val jobj = JSONObject(jsonBody)
         val COVIDUrl = "https://gateway.example/api/CheckIn"
 
 

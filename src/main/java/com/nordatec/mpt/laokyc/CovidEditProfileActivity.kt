@@ -174,19 +174,13 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
             // trimming.
             val firstname = etCovidProfileFirstName.text.toString()
             val lastname = etCovidProfileFamilyName.text.toString()
-            val phone = etCovidProfilePhonenumber.text.toString()
-            val phone1 = phone.trim()
-            val filename = _Filename
+            val phone = etCovidProfilePhonenumber.text.toString().trim()
             // This reads the same field as phone, so one number is sent as both sub and
             // phonecontact.
-            val phonecontact = etCovidProfilePhonenumber.text.toString()
-            val phonecontact1 = phonecontact.trim()
-            val bloodytype = etCovidProfileBloodType.text.toString()
-            val bloodytype1 = bloodytype.trim()
-            val insuranceid = etCovidProfileInsuranceId.text.toString()
-            val insuranceid1 = insuranceid.trim()
-            val bitPhoto = _bitPhoto
-            uploadEditProfile(firstname, lastname, phone1, filename, phonecontact1, bloodytype1, insuranceid1, bitPhoto)
+            val phonecontact = etCovidProfilePhonenumber.text.toString().trim()
+            val bloodytype = etCovidProfileBloodType.text.toString().trim()
+            val insuranceid = etCovidProfileInsuranceId.text.toString().trim()
+            uploadEditProfile(firstname, lastname, phone, _Filename, phonecontact, bloodytype, insuranceid, _bitPhoto)
         } else if (v.id == R.id.ivEditProfileInfoPhotoEmpty) {
             // The crop picker opens only on API 21 and above. On older devices tapping the photo
             // does nothing.
@@ -236,8 +230,7 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
                 }
                 // The path is turned straight into a File, so this relies on the cropper returning
                 // a file-scheme URI.
-                val resultUri1 = resultUri!!.path
-                val fileImage = File(resultUri1)
+                val fileImage = File(resultUri!!.path)
                 _bitPhoto = Alert.compressImage(this, fileImage)
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -267,7 +260,7 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
         params["photo"] = photo
         // Every value is a String, so the JSON body holds only string fields, including the base64
         // photo.
-        val requestObject = JSONObject(params as Map<*, *>)
+        val requestObject = JSONObject(params)
         val jsonObjReq = object : JsonObjectRequest(Request.Method.POST, "https://backend.example/api/updateprofile", requestObject, Response.Listener { response ->
             dialog!!.dismissDialogProgress()
             val obj = response.toString()
@@ -335,8 +328,7 @@ class CovidEditProfileActivity : LocalizationActivity(), View.OnClickListener {
             pDialog = KAlertDialog(this, KAlertDialog.WARNING_TYPE)
             pDialog!!.changeAlertType(KAlertDialog.WARNING_TYPE)
         }
-        val pDialog1 = pDialog!!.progressHelper
-        pDialog1.barColor = Color.parseColor("#A5DC86")
+        pDialog!!.progressHelper.barColor = Color.parseColor("#A5DC86")
         if (_lang == "en") {
             pDialog!!.titleText = "Warning"
         } else if (_lang == "la") {

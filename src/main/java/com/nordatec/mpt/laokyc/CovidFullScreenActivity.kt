@@ -20,9 +20,7 @@ class CovidFullScreenActivity : AppCompatActivity() {
         Picasso.get().load(_link)
             .into(findViewById(R.id.imgFullScreenDisplay) as TouchImageView)
 
-        var btn : Button? = null
-        btn = findViewById(R.id.btnFullScreenClose)
-        btn!!.setOnClickListener{finish()}
+        findViewById<Button>(R.id.btnFullScreenClose).setOnClickListener { finish() }
 
     }
 }

@@ -153,7 +153,7 @@ class CovidProfileActivity : LocalizationActivity() {
      * The tabs are always Home, Services, Status in that order, with titles in the current
      * language. A language other than en, la, zh or vi adds no fragments.
      */
-    private fun init(_result: String?) {
+    private fun init(claimToken: String?) {
         mDialog = ProgressDialogUtil(this)
         val adapter = ViewPagerAdapter(supportFragmentManager)
         if (_lang == "en") {
@@ -161,12 +161,12 @@ class CovidProfileActivity : LocalizationActivity() {
                 MainFragment().newInstance(_lang), "Home"
             )
             adapter.addFragment(
-                ServicesFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                ServicesFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "Services"
             )
 
             adapter.addFragment(
-                CardFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                CardFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "Status"
             )
 
@@ -175,13 +175,13 @@ class CovidProfileActivity : LocalizationActivity() {
                 MainFragment().newInstance(_lang), "ໜ້າຫຼັກ"
             )
             adapter.addFragment(
-                ServicesFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                ServicesFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "ບໍລິການ"
             )
 
 
             adapter.addFragment(
-                CardFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                CardFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "ສະຖານະ"
             )
 
@@ -190,12 +190,12 @@ class CovidProfileActivity : LocalizationActivity() {
                 MainFragment().newInstance(_lang), "主面"
             )
             adapter.addFragment(
-                ServicesFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                ServicesFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "服务"
             )
 
             adapter.addFragment(
-                CardFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                CardFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "状态"
             )
 
@@ -205,12 +205,12 @@ class CovidProfileActivity : LocalizationActivity() {
                 MainFragment().newInstance(_lang), "Bề mặt chính"
             )
             adapter.addFragment(
-                ServicesFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                ServicesFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "Dịch vụ"
             )
 
             adapter.addFragment(
-                CardFragment().newInstance(_phone, _result, _AccessToken, _lang),
+                CardFragment().newInstance(_phone, claimToken, _AccessToken, _lang),
                 "Trạng thái"
             )
 
@@ -416,19 +416,18 @@ class CovidProfileActivity : LocalizationActivity() {
             HashMap()
         postData["Name"] = _firstName.toString()
         postData["Surname"] = _surName.toString()
-        postData["Lat"] = _Lat.toString()
-        postData["Lng"] = _Long.toString()
+        postData["Lat"] = _Lat
+        postData["Lng"] = _Long
         postData["Device"] = android_id
         postData["Sub"] = _phone.toString()
         // Kotlin's toString() on a null reference gives the text "null". A missing token is
         // therefore sent as "null", not left out, and _phone below behaves the same way.
         postData["token"] = token.toString()
-        postData["merchantid"] = merchantid.toString()
-        postData["merchantname"] = merchantname.toString()
+        postData["merchantid"] = merchantid
+        postData["merchantname"] = merchantname
         postData["note"] = note
-        // The cast selects JSONObject's Map constructor, so each entry becomes a string field of
-        // the JSON body.
-        val jsonObject = JSONObject(postData as Map<*, *>)
+        // Each entry becomes a string field of the JSON body.
+        val jsonObject = JSONObject(postData)
         val request: JsonObjectRequest = object : JsonObjectRequest(
             Method.POST, "https://gateway.example/api/CheckIn", jsonObject,
             Response.Listener { response ->
@@ -530,8 +529,8 @@ class CovidProfileActivity : LocalizationActivity() {
         dialog = ProgressDialogUtil(this)
         val postData: MutableMap<String, String> =
             HashMap()
-        postData["qrCode"] = qr_id.toString()
-         val jsonObject = JSONObject(postData as Map<*, *>)
+        postData["qrCode"] = qr_id
+         val jsonObject = JSONObject(postData)
         val request: JsonObjectRequest = object : JsonObjectRequest(
             Method.POST,
             "https://identity.example/api/v1/Identity/scanqr", jsonObject,

@@ -96,11 +96,11 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
                     )
                     return
                 }
-                var alert =
+                var phone =
                     (findViewById(R.id.etCovidSignUpAwsPhonenumber) as EditText).text.toString()
                 // Rejects blank or whitespace-only input, but the number saved and sent later is
                 // the untrimmed text.
-                if (alert.trim().length <= 0) {
+                if (phone.trim().length <= 0) {
                     dialog!!.showKAlertDialog(
                         "ກະລຸນາປ້ອນ 'ເບີໂທລະສັບ' ຂອງທ່ານ.",
                         "warning"
@@ -131,7 +131,6 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
 
     private fun postRegisterUser(msisdn: String) {
         dialog!!.showDialogProgress("ຂຶ້ນທະບຽນນຳໃຊ້ ...")
-        val applicationContext = applicationContext
         val androidId = Settings.Secure.getString(
             applicationContext.contentResolver,
             Settings.Secure.ANDROID_ID
@@ -141,7 +140,7 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
         params["phone"] = msisdn
         params["Device"] = androidId
         // Request body: {"phone": <entered text>, "Device": <ANDROID_ID>}.
-        val parameters = JSONObject(params as Map<String, String>)
+        val parameters = JSONObject(params)
 
         val request = JsonObjectRequest(Request.Method.POST, "https://registration.example/api/registercovid", parameters, { response ->
             dialog!!.dismissDialogProgress()
@@ -212,7 +211,7 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
 
         // A 2500 ms timeout with 0 retries sends the POST once; the error callback dismisses
         // progress and shows the connection warning.
-        request.retryPolicy = DefaultRetryPolicy(2500, 0, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f)
         VolleySingleton.getInstance(this@CovidSignUpActivity).addToRequestQueue(request)
     }
 
@@ -248,13 +247,13 @@ class CovidSignUpActivity : AppCompatActivity(), View.OnClickListener  {
         dialog.setContentView(R.layout.success_dialog)
 
 
-        val linearLayout = dialog.findViewById(R.id.rlDialogLogo) as RelativeLayout
+        val rlLogo = dialog.findViewById(R.id.rlDialogLogo) as RelativeLayout
         val imageView = dialog.findViewById(R.id.ivDialogLogo) as ImageView
         val dialogTitle = dialog.findViewById(R.id.tvDialogTitleSuccess) as TextView
         val dialogBody = dialog.findViewById(R.id.tvDialogSuccessContent) as TextView
         val dialogButton = dialog.findViewById(R.id.buttonSuccessDialogOk) as Button
 
-        linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.bgHeaderCard))
+        rlLogo.setBackgroundColor(ContextCompat.getColor(this, R.color.bgHeaderCard))
         imageView.setImageResource(R.drawable.ic_alert)
         dialogTitle.setText(title)
         dialogBody.setText(message)

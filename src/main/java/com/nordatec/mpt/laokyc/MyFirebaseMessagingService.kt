@@ -107,7 +107,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val channel_name = "channel_name";
 
             // This ID must match the channel created below, or nothing shows on API 26+.
-            val notification = NotificationCompat.Builder(this, notification_channel_id)
+            val notificationBuilder = NotificationCompat.Builder(this, notification_channel_id)
                     .setContentTitle(notification.title)
                     .setContentText(notification.body)
                     .setAutoCancel(true)
@@ -150,7 +150,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             // The fixed ID 0 means each new notification replaces the previous one.
-            notificationManager.notify(0, notification.build());
+            notificationManager.notify(0, notificationBuilder.build());
         }
 
 

@@ -26,7 +26,7 @@ public class WebViewJavaActivity extends AppCompatActivity {
                 finish();
             }
         });
-        webViewJava = (WebView) findViewById(R.id.webViewJava);
+        webViewJava = findViewById(R.id.webViewJava);
         webViewJava.getSettings().setJavaScriptEnabled(true);
         // Pages and the links inside them open here rather than in a browser.
         webViewJava.setWebViewClient(new WebViewClient());

@@ -35,9 +35,9 @@ class ServiceCall {
             JSONObject(params),
             Response.Listener { response ->
                 // Convert to an object
-                val isResult = Gson().fromJson(response.toString(), ModelGetOTP::class.java).code
+                val code = Gson().fromJson(response.toString(), ModelGetOTP::class.java).code
                 // Any code containing "200" as a substring counts as a match.
-                if(isResult.contains("200")){
+                if(code.contains("200")){
                 }else{
                 }
 
