@@ -18,7 +18,9 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import com.nordatec.mpt.laokyc.simreg.sqlite.DBSQLite
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
+import com.nordatec.mpt.laokyc.util.VolleySingleton
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,11 +29,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
 import java.io.File
+import java.time.Duration
 
 /**
  * What every test shares: the backend stand-in (reset to its seed data), the main looper driven
- * until the app's network replies have arrived, and Koin stopped after each test, as Robolectric
- * builds MyApp (which starts Koin) again for the next one.
+ * until the app's network replies have arrived (and, at each test's end, until none is on its way),
+ * and Koin stopped after each test, as Robolectric builds MyApp (which starts Koin) again for the next one.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -72,7 +75,29 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        // a reply that came after the test would lay out its screens in the next test's set-up
+        try {
+            await("the app's requests to be answered") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // Picasso's batches wait on the clock
+                val picasso = Picasso.get()
+                nothingPending(VolleySingleton.getInstance(app), "requestQueue\$delegate", "mCurrentRequests") &&
+                    nothingPending(picasso, "targetToAction") && nothingPending(picasso, "dispatcher", "hunterMap") &&
+                    nothingPending(picasso, "dispatcher", "batch")
+            }
+        } finally {
+            stopKoin()
+        }
+    }
+
+    /** Whether the collection at the end of a path of private fields from [owner] is empty: the requests
+     *  Volley's queue has taken and not handed back, the images Picasso has yet to load or hand over. */
+    private fun nothingPending(owner: Any, vararg path: String): Boolean {
+        var value: Any = owner
+        for (field in path) {
+            if (value is Lazy<*>) value = if (value.isInitialized()) value.value!! else return true
+            value = value.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(value)
+        }
+        return synchronized(value) { (value as? Map<*, *>)?.isEmpty() ?: (value as Collection<*>).isEmpty() }
     }
 
     /** Runs the main looper until [done] holds: Volley, Picasso and OkHttp reply on other threads. */
